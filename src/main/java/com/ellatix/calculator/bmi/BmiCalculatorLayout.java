@@ -12,9 +12,8 @@ import android.widget.TextView;
 
 import com.lorretec.config.BmiFormula;
 import com.lorretec.config.BmiInputHandler;
-import com.lorretec.config.CalculatorSettings;
-import com.lorretec.config.DensityUtils;
-import com.lorretec.config.LayoutSizes;
+import com.lorretec.config.AppSettings;
+import com.lorretec.config.ScreenUtils;
 import com.lorretec.config.NumberFormatter;
 import com.ellatix.calculator.R;
 import com.ellatix.calculator.ui.widget.CellLayout;
@@ -62,7 +61,7 @@ public class BmiCalculatorLayout extends FrameLayout implements ViewTreeObserver
      */
     @Override
     public void recalculate() {
-        CalculatorSettings bmiSettings = CalculatorSettings.instance;
+        AppSettings bmiSettings = AppSettings.INSTANCE;
         // The cm height branch with a single weight field. That field holds the weight for both
         // the "kg" and "lb" units.
         if (bmiSettings.getHeightUnit().equals("cm") && !bmiSettings.getWeightUnit().equals("st+lb")) {
@@ -244,14 +243,14 @@ public class BmiCalculatorLayout extends FrameLayout implements ViewTreeObserver
         resultText = (TextView) findViewById(R.id.result);
         inputCellLayout = (CellLayout) findViewById(R.id.bmi_input_cell_layout);
         inputCellLayout.setOnItemClickListener(inputListener);
-        inputCellLayout.bindChildListener(R.id.input_back, inputListener);
+        inputCellLayout.setItemLongClickListener(R.id.input_back, inputListener);
         // This listener removes itself after the first pass in onGlobalLayout().
         getViewTreeObserver().addOnGlobalLayoutListener(this);
         displayLayout.updateWeightUnitVisibility();
         displayLayout.updateHeightUnitVisibility();
 
         bmiBubble = (TextView) findViewById(R.id.bubble_bmi);
-        CalculatorSettings bmiSettings = CalculatorSettings.instance;
+        AppSettings bmiSettings = AppSettings.INSTANCE;
         // The bubble is shown once. The flag is cleared right away, so later inflations hide the
         // bubble.
         if (bmiSettings.shouldShowBmiBubble()) {
@@ -268,15 +267,15 @@ public class BmiCalculatorLayout extends FrameLayout implements ViewTreeObserver
      */
     public void onGlobalLayout() {
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) displayLayout.getLayoutParams();
-        lp.height = (int) LayoutSizes.getDisplayHeight(getContext());
-        lp.topMargin = LayoutSizes.getDisplayTopMargin();
+        lp.height = (int) ScreenUtils.getDisplayHeight(getContext());
+        lp.topMargin = ScreenUtils.getDisplayTopMargin();
         displayLayout.setLayoutParams(lp);
 
         FrameLayout.LayoutParams lp2 = (FrameLayout.LayoutParams) bmiBubble.getLayoutParams();
         // Example: a display top margin of 100 px puts the bubble 80 px from the top. The 60 dp
         // right margin is converted to pixels for the device density.
-        lp2.topMargin = (int) (LayoutSizes.getDisplayTopMargin() * .8);
-        lp2.rightMargin = DensityUtils.dpToPx(getContext(), 60);
+        lp2.topMargin = (int) (ScreenUtils.getDisplayTopMargin() * .8);
+        lp2.rightMargin = ScreenUtils.dpToPx(getContext(), 60);
         bmiBubble.setLayoutParams(lp2);
 
         // removeOnGlobalLayoutListener exists only from API 16. Older versions use the earlier

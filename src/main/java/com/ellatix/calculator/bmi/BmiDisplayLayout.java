@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lorretec.config.CalculatorSettings;
-import com.lorretec.config.LayoutSizes;
+import com.lorretec.config.AppSettings;
+import com.lorretec.config.ScreenUtils;
 import com.ellatix.calculator.R;
 
 /**
@@ -76,7 +76,7 @@ public class BmiDisplayLayout extends LinearLayout {
      * Shows the input fields for the current height unit and clears the hidden ones.
      */
     public void updateHeightUnitVisibility() {
-        if (CalculatorSettings.instance.getHeightUnit().equals("cm")) {
+        if (AppSettings.INSTANCE.getHeightUnit().equals("cm")) {
             cmUnitLayout.setVisibility(View.VISIBLE);
             ftInUnitLayout.setVisibility(View.GONE);
             // Clearing the hidden pair keeps stale values out when the unit is switched back.
@@ -106,7 +106,7 @@ public class BmiDisplayLayout extends LinearLayout {
      * 更新体重单位显示
      */
     public void updateWeightUnitVisibility() {
-        CalculatorSettings bmiSettings = CalculatorSettings.instance;
+        AppSettings bmiSettings = AppSettings.INSTANCE;
         // "kg" and "lb" both use the single weight field. Only its unit label differs.
         if (bmiSettings.getWeightUnit().equals("kg")) {
             kgUnitLayout.setVisibility(VISIBLE);
@@ -268,9 +268,9 @@ public class BmiDisplayLayout extends LinearLayout {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The height is forced to LayoutSizes.getDisplayHeight(), whatever the parent asks for.
+        // The height is forced to ScreenUtils.getDisplayHeight(), whatever the parent asks for.
         // This matches lp.height set in BmiCalculatorLayout.onGlobalLayout().
-        int height = MeasureSpec.makeMeasureSpec((int) LayoutSizes.getDisplayHeight(getContext()), MeasureSpec.EXACTLY);
+        int height = MeasureSpec.makeMeasureSpec((int) ScreenUtils.getDisplayHeight(getContext()), MeasureSpec.EXACTLY);
         super.onMeasure(widthMeasureSpec, height);
     }
 

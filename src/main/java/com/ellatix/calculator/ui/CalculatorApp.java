@@ -5,8 +5,8 @@ import android.content.Context;
 import com.lorretec.config.AppInitializer;
 import com.lorretec.config.AppSetup;
 import com.lorretec.config.BaseApplication;
-import com.lorretec.config.ContextHolder;
-import com.lorretec.config.DexInstaller;
+import com.lorretec.config.AppGlobals;
+import androidx.multidex.MultiDex;
 
 /**
  * instance is assigned in the constructor, so getInstance works before onCreate. It is null until
@@ -31,7 +31,7 @@ public class CalculatorApp extends BaseApplication {
         super.attachBaseContext(context);
 
         // Runs before onCreate, so whatever it installs is in place before the init calls there.
-        DexInstaller.install(this);
+        MultiDex.install(this);
     }
 
     @Override
@@ -41,6 +41,6 @@ public class CalculatorApp extends BaseApplication {
         AppInitializer.getInstance().init();
         AppSetup.init(this);
         // Receives the application context rather than the Application object itself.
-        ContextHolder.init(instance.getApplicationContext());
+        AppGlobals.init(instance.getApplicationContext());
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.lorretec.config.LayoutMetrics;
+import com.lorretec.config.ScreenUtils;
 import com.ellatix.calculator.R;
 
 /**
@@ -156,7 +156,7 @@ public class EquationDisplayView extends RelativeLayout {
         // Height is forced to exactly the display height from LayoutMetrics, whatever the parent
         // offers. Width follows the parent's spec.
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(
-                (int) LayoutMetrics.getDisplayHeight(getContext()),
+                (int) ScreenUtils.getDisplayHeight(getContext()),
                 MeasureSpec.EXACTLY));
     }
 

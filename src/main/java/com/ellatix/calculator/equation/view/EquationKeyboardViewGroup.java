@@ -4,8 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.lorretec.config.DensityUtils;
-import com.lorretec.config.LayoutMetrics;
+import com.lorretec.config.ScreenUtils;
 
 public class EquationKeyboardViewGroup extends FrameLayout {
 
@@ -26,7 +25,7 @@ public class EquationKeyboardViewGroup extends FrameLayout {
         // Height is fixed at the keyboard height minus 20dp. For example, a 900 px keyboard at
         // density 3.0 gives 840 px. Width follows the parent's spec.
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(
-                (int) LayoutMetrics.getKeyboardHeight(getContext()) - DensityUtils.dpToPx(getContext(), 20),
+                (int) ScreenUtils.getKeyboardHeight(getContext()) - ScreenUtils.dpToPx(getContext(), 20),
                 MeasureSpec.EXACTLY));
     }
 }

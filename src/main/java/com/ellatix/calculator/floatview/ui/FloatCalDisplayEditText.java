@@ -5,10 +5,10 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
-import com.lorretec.config.ai;
-import com.lorretec.config.t4;
+import androidx.core.view.ViewConfigurationCompat;
+import android.widget.EditText;
 
-public class FloatCalDisplayEditText extends t4 {
+public class FloatCalDisplayEditText extends EditText {
 
     private float touchDownX;
 
@@ -34,7 +34,7 @@ public class FloatCalDisplayEditText extends t4 {
     public void onFinishInflate() {
         super.onFinishInflate();
         ViewConfiguration config = ViewConfiguration.get(getContext());
-        touchSlop = ai.d(config);
+        touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(config);
     }
 
     // A horizontal drag beyond the touch slop swallows the following up event,

@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.lorretec.config.FormulaEditable;
 import com.lorretec.config.ResultFormatter;
-import com.lorretec.config.UiThreadUtils;
+import com.lorretec.config.AppGlobals;
 import com.ellatix.calculator.R;
 import com.ellatix.calculator.ui.CalculatorApp;
 
@@ -180,7 +180,7 @@ public class FloatCalculatorDisplayView extends RelativeLayout implements View.O
         if (Looper.getMainLooper() == Looper.myLooper()) {
             showToastRunnable.run();
         } else {
-            UiThreadUtils.post(showToastRunnable);
+            AppGlobals.post(showToastRunnable);
         }
     }
 

@@ -12,13 +12,13 @@ import android.widget.RelativeLayout;
 
 import com.lorretec.config.AppSettings;
 import com.lorretec.config.CalculatorState;
-import com.lorretec.config.DensityUtils;
+import com.lorretec.config.ScreenUtils;
 import com.lorretec.config.FloatCalculatorContract;
 import com.lorretec.config.FloatCalculatorPresenter;
-import com.lorretec.config.HistoryItem;
+import com.lorretec.config.HistoryEntry;
 import com.lorretec.config.HistoryStore;
-import com.lorretec.config.TaskListener;
-import com.lorretec.config.UiThreadUtils;
+import com.lorretec.config.TaskCallback;
+import com.lorretec.config.AppGlobals;
 import com.ellatix.calculator.R;
 
 import java.util.List;
@@ -101,9 +101,9 @@ public class FloatCalculatorLayout extends RelativeLayout implements
 			// A non-empty result is saved to history and then animated. The state becomes RESULT
 			// only after the animation ends. An empty result returns EVALUATE to INPUT.
 			if (!TextUtils.isEmpty(formula)) {
-				HistoryStore.insert(formula, expression).setCallback(new TaskListener<HistoryItem, Integer, List<HistoryItem>>() {
+				HistoryStore.insert(formula, expression).setCallback(new TaskCallback<HistoryEntry, Integer, List<HistoryEntry>>() {
 					@Override
-					public void onComplete(List<HistoryItem> items) {
+					public void onComplete(List<HistoryEntry> items) {
 						Intent intent = new Intent();
 						intent.setAction(ACTION_REFRESH_HISTORY);
 						FloatCalculatorLayout.this.getContext().sendBroadcast(intent);
@@ -126,7 +126,7 @@ public class FloatCalculatorLayout extends RelativeLayout implements
 	public void animateVisibility(int visibility, final Runnable runnable) {
 		// Scales toward a point 240dp from the left edge at the top, for example 720 px at density
 		// 3.0.
-		setPivotX(DensityUtils.dpToPx(getContext(), 240));
+		setPivotX(ScreenUtils.dpToPx(getContext(), 240));
 		setPivotY(0);
 		// Any value other than MODE_HIDE or MODE_SHOW does nothing, and the runnable never runs.
 		if (visibility == MODE_HIDE) {
@@ -138,7 +138,7 @@ public class FloatCalculatorLayout extends RelativeLayout implements
 							setVisibility(GONE);
 							// The runnable is posted after the view is GONE rather than run inside
 							// the callback.
-							UiThreadUtils.post(runnable);
+							AppGlobals.post(runnable);
 						}
 					}).start();
 		} else if (visibility == MODE_SHOW) {
@@ -151,7 +151,7 @@ public class FloatCalculatorLayout extends RelativeLayout implements
 					.setListener(new AnimatorListenerAdapter() {
 						public void onAnimationEnd(Animator animator) {
 							super.onAnimationEnd(animator);
-							UiThreadUtils.post(runnable);
+							AppGlobals.post(runnable);
 						}
 					}).start();
 		}

@@ -30,12 +30,12 @@ public class FloatInputLayout extends LinearLayout {
      */
     public void setCellEnabled(int position, boolean enabled) {
         CellLayout layout = (CellLayout) getChildAt(0);
-        layout.setCellEnabled(position, enabled);
+        layout.setItemChecked(position, enabled);
     }
 
     public void setCellListener(int position, CellLayout.ItemLongClickListener listener) {
         CellLayout layout = (CellLayout) getChildAt(0);
-        layout.setCellListener(position, listener);
+        layout.setItemLongClickListener(position, listener);
     }
 
     public void setOnItemClickListener(com.ellatix.calculator.ui.widget.CellLayout.ItemClickListener itemClickListener) {

@@ -8,12 +8,13 @@ import android.view.View;
 import com.lorretec.config.AppSettings;
 import com.lorretec.config.BaseActivity;
 import com.lorretec.config.DotChangedEvent;
-import com.lorretec.config.EventDispatcher;
-import com.lorretec.config.HistoryRecord;
-import com.lorretec.config.HistoryRepository;
+import org.greenrobot.eventbus.EventBus;
+import com.lorretec.config.HistoryEntry;
+import com.lorretec.config.HistoryStore;
 import com.lorretec.config.NumberSymbols;
-import com.lorretec.config.ResultTask;
+import com.lorretec.config.TaskCallback;
 import com.lorretec.config.SystemBarHelper;
+import com.lorretec.config.TextRefreshEvent;
 import com.ellatix.calculator.R;
 import com.ellatix.calculator.tools.widget.ActionLayout;
 import com.ellatix.calculator.ui.widget.DotSettingItem;
@@ -56,7 +57,7 @@ public class DotSettingActivity extends BaseActivity implements View.OnClickList
         dotItem.setChecked(dotMode);
         commaItem.setChecked(!dotMode);
 
-        AppSettings.instance.setUseDot(dotMode);
+        AppSettings.INSTANCE.setUseDot(dotMode);
 
         // true picks the dot resources, false the comma variants.
         NumberSymbols.inputDot = getResources().getString(dotMode ? R.string.input_dot : R.string.input_dot_comma);
@@ -64,13 +65,14 @@ public class DotSettingActivity extends BaseActivity implements View.OnClickList
         NumberSymbols.numberSeparator = getResources().getString(dotMode ? R.string.number_separator : R.string.number_separator_comma);
         NumberSymbols.numberSeparatorRegular = getResources().getString(dotMode ? R.string.number_separator_regular : R.string.number_separator_regular_comma);
 
-        EventDispatcher.getDefault().post(new DotChangedEvent(dotMode));
+        EventBus.getDefault().post(new DotChangedEvent(dotMode));
+        EventBus.getDefault().post(new TextRefreshEvent());
 
         // The action_change_dot broadcast goes out only after the history refresh delivers its
         // result.
-        HistoryRepository.getInstance().refresh(new ResultTask<HistoryRecord, Integer, List<HistoryRecord>>() {
+        HistoryStore.refresh(new TaskCallback<HistoryEntry, Integer, List<HistoryEntry>>() {
             @Override
-            public void onResult(List<HistoryRecord> result) {
+            public void onComplete(List<HistoryEntry> result) {
                 // send a dot changed broadcast
                 Intent intent = new Intent();
                 intent.setAction("action_change_dot");
@@ -97,9 +99,9 @@ public class DotSettingActivity extends BaseActivity implements View.OnClickList
         commaItem.setOnClickListener(this);
 
         // Shows the saved setting, and opening the screen marks it as seen.
-        dotItem.setChecked(AppSettings.instance.isUseDot());
-        commaItem.setChecked(!AppSettings.instance.isUseDot());
-        AppSettings.instance.setDotSettingSeen(true);
+        dotItem.setChecked(AppSettings.INSTANCE.isUseDot());
+        commaItem.setChecked(!AppSettings.INSTANCE.isUseDot());
+        AppSettings.INSTANCE.setDotSettingSeen(true);
     }
 
     @Override

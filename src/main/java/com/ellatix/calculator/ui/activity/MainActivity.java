@@ -10,12 +10,11 @@ import android.widget.ImageView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.lorretec.config.AppContextHolder;
+import com.lorretec.config.AppGlobals;
 import com.lorretec.config.BlurProcessor;
 import com.lorretec.config.CalculatorFragment;
-import com.lorretec.config.DeviceUtil;
-import com.lorretec.config.DrawerItem;
-import com.lorretec.config.HistoryRecord;
+import com.lorretec.config.ScreenUtils;
+import com.lorretec.config.HistoryEntry;
 import com.lorretec.config.InputCalculatorFragment;
 import com.lorretec.config.LogUtil;
 import com.lorretec.config.MainPagerAdapter;
@@ -24,8 +23,8 @@ import com.lorretec.config.MainView;
 import com.lorretec.config.PageEventManager;
 import com.lorretec.config.PageInfo;
 import com.lorretec.config.PageManager;
-import com.lorretec.config.j00;
-import com.lorretec.config.k2;
+import androidx.viewpager.widget.ViewPager;
+import androidx.fragment.app.FragmentActivity;
 import com.ellatix.calculator.R;
 import com.ellatix.calculator.ui.fragment.DrawerFragment;
 import com.ellatix.calculator.ui.widget.CalculatorHistoryView;
@@ -37,10 +36,10 @@ import com.ellatix.calculator.ui.widget.MainPagerBgView;
 
 import java.util.List;
 
-public class MainActivity extends k2
+public class MainActivity extends FragmentActivity
         implements MainView,
         DrawerFragment.DrawerListener,
-        j00.j,
+        ViewPager.OnPageChangeListener,
         MainActionBarFore.OnNavigationClickListener // 导航菜单
          {
 
@@ -85,7 +84,7 @@ public class MainActivity extends k2
         }
 
         if (pager.getCurrentItem() != position) {
-            pager.S(position, false);
+            pager.setCurrentItem(position, false);
         }
 
         // instanceof is false for null, so only InputCalculatorFragment pages feed the history
@@ -101,16 +100,16 @@ public class MainActivity extends k2
         @Override
         public void onPageChanged(int newIndex) {
             // 更新tab位置
-            pagerAdapter.l();
+            pagerAdapter.notifyDataSetChanged();
 
             // 更新指示器
-            indicatorView.refresh();
+            indicatorView.refreshColors();
 
             // The pager and the drawer both take newIndex, so they keep pointing at the same page.
-            pager.S(newIndex, false);
+            pager.setCurrentItem(newIndex, false);
 
             // 更新侧滑位置
-            drawerFragment.setSelectedPosition(newIndex);
+            drawerFragment.setCurrentPosition(newIndex);
         }
     };
 
@@ -151,7 +150,7 @@ public class MainActivity extends k2
 
     public void updateHistoryText(String firstLine, String result) {
         // The history text is keyed by the page currently shown in the pager.
-        historyView.setHistoryText(pager.getCurrentItem(), firstLine, result);
+        historyView.show(pager.getCurrentItem(), firstLine, result);
     }
 
     @Override
@@ -160,7 +159,7 @@ public class MainActivity extends k2
 
     @Override
     public void onDrawerOpened(View drawerView) {
-        drawerFragment.setSelectedPosition(pager.getCurrentItem());
+        drawerFragment.setCurrentPosition(pager.getCurrentItem());
     }
 
     @Override
@@ -205,12 +204,12 @@ public class MainActivity extends k2
     }
 
     @Override
-    public void j(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void h(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         List<PageInfo> datas = PageManager.getInstance().getPages();
 
         // This is the last page: there is no next page to blend toward, so the current title is
@@ -222,7 +221,7 @@ public class MainActivity extends k2
             actionBarFore.getForeTitle().setAlpha(0);
 
             // 背景随之更新
-            pagerBgView.updateBackground(0, datas.get(position).getStartColor(), datas.get(position).getEndColor(), 0, 0,
+            pagerBgView.onPageScrolled(0, datas.get(position).getStartColor(), datas.get(position).getEndColor(), 0, 0,
                     datas.get(position).getBgAlpha(), 0);
         } else {
             actionBarFore.getBelowTitle().setText(datas.get(position).getTitle());
@@ -231,7 +230,7 @@ public class MainActivity extends k2
             updateTitleAlpha(positionOffset);
 
             // 背景随之更新
-            pagerBgView.updateBackground(positionOffset, datas.get(position).getStartColor(), datas.get(position).getEndColor(),
+            pagerBgView.onPageScrolled(positionOffset, datas.get(position).getStartColor(), datas.get(position).getEndColor(),
                     datas.get(position + 1).getStartColor(), datas.get(position + 1).getEndColor(),
                     datas.get(position).getBgAlpha(), datas.get(position + 1).getBgAlpha());
 
@@ -252,12 +251,12 @@ public class MainActivity extends k2
     }
 
     @Override
-    public void n(int position) {
+    public void onPageSelected(int position) {
         // The bar is reset before the new page's icon and menu are applied, so nothing from the
         // previous page remains.
-        actionBarBelow.reset();
-        actionBarBelow.setActionIcon(PageManager.getInstance().getPages().get(position).getActionIcon());
-        actionBarBelow.setActionMenu(PageManager.getInstance().getPages().get(position).getActionMenu());
+        actionBarBelow.clearMenuItems();
+        actionBarBelow.addMenuItems(PageManager.getInstance().getPages().get(position).getActionIcon());
+        actionBarBelow.setItemListeners(PageManager.getInstance().getPages().get(position).getActionMenu());
 
         PageEventManager.getInstance().onPageSelected(this, position);
     }
@@ -278,7 +277,7 @@ public class MainActivity extends k2
         // current fragment. The activity default runs only when the fragment returns false.
         if (historyView.isShowing()) { // 显示状态则隐藏
             historyView.hide(true);
-        } else if (drawerFragment.isDrawerOpen()) {
+        } else if (drawerFragment.isDrawerOpen2()) {
             drawerFragment.toggleDrawer();
         } else {
             if (!((CalculatorFragment) pagerAdapter.getFragment(pager.getCurrentItem())).onBackPressed()) {
@@ -295,19 +294,19 @@ public class MainActivity extends k2
         presenter = new MainPresenter(this, this);
 
         pager = (MainPager) findViewById(R.id.main_pager);
-        pagerAdapter = new MainPagerAdapter(G());
+        pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(pagerAdapter);
 
         pagerBgView = (MainPagerBgView) findViewById(R.id.iv_bg);
         pager.setBgView(pagerBgView);
 
-        pager.c(this);
+        pager.addOnPageChangeListener(this);
 
         indicatorView = (CalculatorIndicatorView) findViewById(R.id.indicator_view);
         setupIndicator();
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerFragment = (DrawerFragment)G().a0(R.id.navigation_drawer);
+        drawerFragment = (DrawerFragment)getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
         drawerFragment.setUp(R.id.navigation_drawer, drawerLayout);
 
         actionBarFore = (MainActionBarFore) findViewById(R.id.action_fore);
@@ -331,7 +330,7 @@ public class MainActivity extends k2
 
         // The blur size matches the area behind the drawer: the full screen height when the status
         // bar is translucent, otherwise minus the status bar height.
-        blurProcessor = new BlurProcessor(DeviceUtil.getScreenWidth(AppContextHolder.getContext()), DeviceUtil.translucentStatusBar ? DeviceUtil.getScreenHeight(AppContextHolder.getContext()) : (DeviceUtil.getScreenHeight(AppContextHolder.getContext()) - DeviceUtil.getStatusBarHeight(AppContextHolder.getContext())));
+        blurProcessor = new BlurProcessor(ScreenUtils.getScreenWidth(AppGlobals.getContext()), ScreenUtils.translucentStatusBar ? ScreenUtils.getScreenHeight(AppGlobals.getContext()) : (ScreenUtils.getScreenHeight(AppGlobals.getContext()) - ScreenUtils.getStatusBarHeight(AppGlobals.getContext())));
 
         // Checking hasExtra first keeps equals from running on a missing extra. The switch is
         // posted so it runs after onCreate has finished setting up.
@@ -384,7 +383,7 @@ public class MainActivity extends k2
     public void onResume() {
         super.onResume();
 
-        actionBarBelow.refresh();
+        actionBarBelow.restoreState();
 
     }
 
@@ -394,20 +393,20 @@ public class MainActivity extends k2
 
     @Override
     public void onItemSelected(int position) {
-        // Positions outside 0 to pagerAdapter.e() - 1 are ignored, and the drawer stays open.
-        if (position >= 0 && position < pagerAdapter.e()) {
-            pager.S(position, true);
+        // Positions outside 0 to pagerAdapter.getCount() - 1 are ignored, and the drawer stays open.
+        if (position >= 0 && position < pagerAdapter.getCount()) {
+            pager.setCurrentItem(position, true);
             PageManager.getInstance().getPages().get(position).getType();
 
             drawerFragment.toggleDrawer();
         }
     }
 
-    public void addHistory(HistoryRecord book) {
+    public void addHistory(HistoryEntry book) {
         historyView.addHistory(book);
     }
 
-    public DrawerItem getDrawerItem() {
+    public PageInfo getDrawerItem() {
         return drawerFragment.getDrawerItem();
     }
 
@@ -415,15 +414,15 @@ public class MainActivity extends k2
     public void captureBackground() {
         // Above SDK 17 the old cache is dropped so getDrawingCache(true) rebuilds it from the
         // current content. On 17 and below the existing cache is reused.
-        if (DeviceUtil.sdkInt > 17) {
+        if (ScreenUtils.sdkInt > 17) {
             containLayout.destroyDrawingCache();
         }
-        blurBgView.setImageBitmap(blurProcessor.blur(AppContextHolder.getContext(), containLayout.getDrawingCache(true)));
+        blurBgView.setImageBitmap(blurProcessor.blur(AppGlobals.getContext(), containLayout.getDrawingCache(true)));
     }
 
     public void setupIndicator() {
         indicatorView.setPager(pager);
-        indicatorView.refresh();
+        indicatorView.refreshColors();
     }
 
     /**

@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.lorretec.config.AppContextHolder;
+import com.lorretec.config.AppGlobals;
 import com.lorretec.config.AppInfoUtil;
-import com.lorretec.config.SystemBarUtil;
-import com.lorretec.config.k2;
+import com.lorretec.config.SystemBarHelper;
+import androidx.fragment.app.FragmentActivity;
 import com.ellatix.calculator.R;
 import com.ellatix.calculator.tools.widget.ActionLayout;
 import com.ellatix.calculator.ui.widget.SettingItem;
@@ -16,7 +16,7 @@ import com.ellatix.calculator.ui.widget.SettingItem;
 /**
  * 设置
  */
-public class SettingActivity extends k2 implements View.OnClickListener
+public class SettingActivity extends FragmentActivity implements View.OnClickListener
         {
     /**
      * Starts the screen with no extra flags, from whatever context is given.
@@ -39,8 +39,8 @@ public class SettingActivity extends k2 implements View.OnClickListener
         super.onCreate(savedInstanceState);
 
         // The system bars are made transparent and light before the layout is set.
-        SystemBarUtil.setTransparent(this, null);
-        SystemBarUtil.setLightMode(this);
+        SystemBarHelper.setup(this, null);
+        SystemBarHelper.apply(this);
         setContentView(R.layout.activity_setting);
 
         ActionLayout action = (ActionLayout) findViewById(R.id.action);
@@ -73,7 +73,7 @@ public class SettingActivity extends k2 implements View.OnClickListener
             case R.id.item_about:
                 // The About intent is built from the application context but started from this
                 // activity.
-                startActivity(AboutActivity.createIntent(AppContextHolder.getContext()));
+                startActivity(AboutActivity.createIntent(AppGlobals.getContext()));
                 break;
         }
     }

@@ -16,11 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorretec.config.BaseFragment;
 import com.lorretec.config.DrawerAdapter;
-import com.lorretec.config.DrawerItem;
-import com.lorretec.config.DrawerItemManager;
+import com.lorretec.config.PageInfo;
+import com.lorretec.config.PageManager;
 import com.lorretec.config.DrawerItemTouchCallback;
-import com.lorretec.config.ItemTouchHelper;
-import com.lorretec.config.MaybeNull;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.annotation.Nullable;
 import com.lorretec.config.RecyclerItemClickListener;
 import com.ellatix.calculator.R;
 
@@ -75,9 +75,9 @@ public class DrawerFragment extends BaseFragment {
         }
     };
 
-    @MaybeNull
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @MaybeNull ViewGroup container, @MaybeNull Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_drawer, container, false);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         adapter = new DrawerAdapter();
@@ -90,12 +90,12 @@ public class DrawerFragment extends BaseFragment {
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(itemTouchCallback);
         itemTouchHelper.attachToRecyclerView(recyclerView);
 
-        recyclerView.q(new RecyclerItemClickListener(recyclerView) {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(recyclerView) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder viewHolder) {
                 // Positions at or past the end of the manager's item list are ignored, so the
                 // get() below stays in range.
-                if (viewHolder.getLayoutPosition() >= DrawerItemManager.getInstance().getItems().size()) {
+                if (viewHolder.getLayoutPosition() >= PageManager.getInstance().getPages().size()) {
                     return;
                 }
                 // The drawer closes first, then the host is told, then the item is marked seen,
@@ -106,7 +106,7 @@ public class DrawerFragment extends BaseFragment {
                 if (callbacks != null) {
                     callbacks.onItemSelected(viewHolder.getLayoutPosition());
                 }
-                DrawerItem tag = (DrawerItem) DrawerItemManager.getInstance().getItems().get(viewHolder.getLayoutPosition());
+                PageInfo tag = (PageInfo) PageManager.getInstance().getPages().get(viewHolder.getLayoutPosition());
                 tag.markSeen();
             }
 
@@ -114,7 +114,7 @@ public class DrawerFragment extends BaseFragment {
             public void onItemLongClick(RecyclerView.ViewHolder vh) {
                 // The same bound as for clicks: only positions inside the item list can start a
                 // drag.
-                if (vh.getLayoutPosition() >= DrawerItemManager.getInstance().getItems().size()) {
+                if (vh.getLayoutPosition() >= PageManager.getInstance().getPages().size()) {
                     return;
                 }
                 itemTouchHelper.startDrag(vh);
@@ -158,16 +158,16 @@ public class DrawerFragment extends BaseFragment {
 
         // Black scrim at alpha 0x99 (153 of 255, about 60%).
         this.drawerLayout.setScrimColor(0x99000000);
-        this.drawerLayout.addDrawerListener(new DrawerLayout.d() {
+        this.drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void b(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
                 callbacks.onDrawerSlide(drawerView, slideOffset);
             }
 
             @Override
-            public void d(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 // Hide all visible items.
-                int last = layoutManager.C2();
+                int last = layoutManager.findLastVisibleItemPosition();
                 for (int i = 0; i <= last; i++) {
                     View view = recyclerView.getChildAt(i);
                     view.setAlpha(0.0f);
@@ -181,7 +181,7 @@ public class DrawerFragment extends BaseFragment {
                 // index.
                 adapter.setAnimated(false);
 
-                int last = layoutManager.C2();
+                int last = layoutManager.findLastVisibleItemPosition();
                 for (int i = 0; i <= last; i++) {
                     View view = recyclerView.getChildAt(i);
                     adapter.animateItem(view, i);
@@ -190,7 +190,7 @@ public class DrawerFragment extends BaseFragment {
             }
 
             @Override
-            public void c(int newState) {
+            public void onDrawerStateChanged(int newState) {
             }
         });
 
@@ -228,6 +228,11 @@ public class DrawerFragment extends BaseFragment {
             getContext().unregisterReceiver(refreshReceiver);
         } catch (Exception ignore) {
         }
+    }
+
+    /** The page marked as current in the drawer. */
+    public PageInfo getDrawerItem() {
+        return PageManager.getInstance().getPages().get(itemTouchCallback.getCurrentPosition());
     }
 
     public DrawerAdapter getAdapter() {

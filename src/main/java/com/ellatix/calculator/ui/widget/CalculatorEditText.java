@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import com.lorretec.config.BaseEditText;
 import com.lorretec.config.FormulaFormatter;
-import com.lorretec.config.MessageBus;
-import com.lorretec.config.OnEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import com.lorretec.config.TextRefreshEvent;
 import com.ellatix.calculator.R;
 
@@ -178,13 +178,13 @@ public class CalculatorEditText extends BaseEditText {
         super.onAttachedToWindow();
         // Paired with unregister on detach, so the bus holds this view only while it is in a
         // window.
-        MessageBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        MessageBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -220,7 +220,7 @@ public class CalculatorEditText extends BaseEditText {
         }
     }
 
-    @OnEvent
+    @Subscribe
     public void onMessageEvent(TextRefreshEvent event) {
         if (getText() != null) {
             // setText triggers onTextChanged, which moves the caret to the end and refits the

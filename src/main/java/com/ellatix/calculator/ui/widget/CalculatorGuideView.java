@@ -15,10 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lorretec.config.DisplayUtils;
+import com.lorretec.config.ScreenUtils;
 import com.lorretec.config.FormulaEditText;
 import com.lorretec.config.MessageHelper;
-import com.lorretec.config.ScreenUtils;
 import com.ellatix.calculator.R;
 
 import java.lang.reflect.Method;
@@ -95,7 +94,7 @@ public class CalculatorGuideView extends RelativeLayout implements View.OnClickL
 
     private EditText createFormulaText(String t) {
         EditText edit = new FormulaEditText(getContext());
-        int padding = DisplayUtils.dpToPx(getContext(), 8);
+        int padding = ScreenUtils.dpToPx(getContext(), 8);
         edit.setText(t);
         edit.setTextColor(Color.parseColor("#ff5e35"));
         edit.setTextSize(TypedValue.COMPLEX_UNIT_SP, 35);
@@ -152,12 +151,12 @@ public class CalculatorGuideView extends RelativeLayout implements View.OnClickL
                     if (ScreenUtils.fullScreen) {
                         // In full screen, screen coordinates match this view's, so no status-bar
                         // correction is applied.
-                        int topMargin = homes[1] + container + DisplayUtils.dpToPx(getContext(), 14);
+                        int topMargin = homes[1] + container + ScreenUtils.dpToPx(getContext(), 14);
                         setGuideTopMargin(CalculatorGuideView.this, topMargin);
                     } else {
                         // Example: y 300, container height 120, 14dp = 42px at 3x density, status
                         // bar 72 gives 300 + 120 + 42 - 72 = 390.
-                        int topMargin = homes[1] + container + DisplayUtils.dpToPx(getContext(), 14) - ScreenUtils.getStatusBarHeight(getContext());
+                        int topMargin = homes[1] + container + ScreenUtils.dpToPx(getContext(), 14) - ScreenUtils.getStatusBarHeight(getContext());
                         setGuideTopMargin(CalculatorGuideView.this, topMargin);
                     }
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getTapHand(CalculatorGuideView.this).getLayoutParams();

@@ -18,12 +18,12 @@ import android.widget.ImageView;
 
 import com.lorretec.config.HistoryAdapter;
 import com.lorretec.config.HistoryEntry;
-import com.lorretec.config.HistoryTask;
+import com.lorretec.config.HistoryStore;
 import com.lorretec.config.LogUtil;
-import com.lorretec.config.ScreenUtil;
+import com.lorretec.config.ScreenUtils;
 import com.lorretec.config.TaskCallback;
-import com.lorretec.config.ThemeManager;
-import com.lorretec.config.ThemeType;
+import com.lorretec.config.PageManager;
+import com.lorretec.config.PageInfo;
 import com.ellatix.calculator.R;
 
 import java.text.SimpleDateFormat;
@@ -107,7 +107,7 @@ public class CalculatorHistoryView extends FrameLayout implements View.OnClickLi
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
                 if (intent.getAction().equals("refresh_history_view") || intent.getAction().equals("action_change_dot") ) {
-                    HistoryTask.loadAll().setCallback(new TaskCallback<HistoryEntry, Integer, List<HistoryEntry>>() {
+                    HistoryStore.loadAll().setCallback(new TaskCallback<HistoryEntry, Integer, List<HistoryEntry>>() {
                         @Override
                         public void onSuccess(HistoryEntry result) {
                             LogUtil.i("ccc","onSuccess");
@@ -153,8 +153,8 @@ public class CalculatorHistoryView extends FrameLayout implements View.OnClickLi
 
     private void initGradient() {
         gradientColors = new int[2];
-        gradientColors[0] = ThemeType.MAIN_FRAGMENT.getStartColor();
-        gradientColors[1] = ThemeType.MAIN_FRAGMENT.getEndColor();
+        gradientColors[0] = PageInfo.MAIN_FRAGMENT.getStartColor();
+        gradientColors[1] = PageInfo.MAIN_FRAGMENT.getEndColor();
         // Below this API level the gradient stays null until setGradientColors builds one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             gradient = new GradientDrawable(GradientDrawable.Orientation.TL_BR, gradientColors);
@@ -236,7 +236,7 @@ public class CalculatorHistoryView extends FrameLayout implements View.OnClickLi
             // screen height up.
             animate().translationY(-getHeight()).setDuration(ANIMATION_DURATION).start();
         } else {
-            setY(-ScreenUtil.getScreenHeight(getContext()));
+            setY(-ScreenUtils.getScreenHeight(getContext()));
         }
         if (hideListener != null) {
             hideListener.onHide();
@@ -269,9 +269,9 @@ public class CalculatorHistoryView extends FrameLayout implements View.OnClickLi
             return;
         }
         animating = true;
-        List themes = ThemeManager.getInstance().getThemes();
+        List themes = PageManager.getInstance().getPages();
         // typeIndex must be a valid index into the theme list.
-        ThemeType theme = (ThemeType) themes.get(typeIndex);
+        PageInfo theme = (PageInfo) themes.get(typeIndex);
         setGradientColors(theme.getStartColor(), theme.getEndColor());
 
         // Only types 0 and 1 change the foreground; any other type keeps the previous image.
@@ -289,7 +289,7 @@ public class CalculatorHistoryView extends FrameLayout implements View.OnClickLi
         int height = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 36, getResources().getDisplayMetrics()));
         if (!TextUtils.isEmpty(formula) || !TextUtils.isEmpty(result)) {
             //字符串不为空，需要包括statusbar的高度
-            height += ScreenUtil.getStatusBarHeight(getContext());
+            height += ScreenUtils.getStatusBarHeight(getContext());
         }
         AbsListView.LayoutParams layoutParams = (AbsListView.LayoutParams) footView.getLayoutParams();
         if (layoutParams.height != height) {
@@ -322,7 +322,7 @@ public class CalculatorHistoryView extends FrameLayout implements View.OnClickLi
             // The delete is given the whole list, header entries included. On completion the list
             // drops to the time -1 marker, and lastDate is cleared so the next entry gets a
             // header.
-            HistoryTask.deleteAll(items).setCallback(new TaskCallback<HistoryEntry, Integer, List<HistoryEntry>>() {
+            HistoryStore.deleteAll(items).setCallback(new TaskCallback<HistoryEntry, Integer, List<HistoryEntry>>() {
                 @Override
                 public void onSuccess(HistoryEntry result) {
 
@@ -373,7 +373,7 @@ public class CalculatorHistoryView extends FrameLayout implements View.OnClickLi
         historyList.addFooterView(footView);
         historyList.setAdapter(adapter);
         fgImage = (ImageView) findViewById(R.id.iv_list_fg);
-        HistoryTask.loadAll().setCallback(loadCallback).execute();
+        HistoryStore.loadAll().setCallback(loadCallback).execute();
 
         // Posted so getHeight() is known after layout. This leaves the panel hidden above its
         // bounds.

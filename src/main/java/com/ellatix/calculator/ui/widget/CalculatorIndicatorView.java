@@ -8,9 +8,9 @@ import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
 import com.lorretec.config.IndicatorDot;
-import com.lorretec.config.PageSlider;
-import com.lorretec.config.ThemeManager;
-import com.lorretec.config.ThemeType;
+import androidx.viewpager.widget.ViewPager;
+import com.lorretec.config.PageManager;
+import com.lorretec.config.PageInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ public class CalculatorIndicatorView extends LinearLayout {
     private List<IndicatorDot> dots = new ArrayList<>();
     private Rect[] rects;
 
-    private PageSlider pager;
+    private ViewPager pager;
 
     public CalculatorIndicatorView(Context context) {
         this(context, null);
@@ -58,10 +58,10 @@ public class CalculatorIndicatorView extends LinearLayout {
     }
 
     public void refreshColors() {
-        for (int index = 0; index < ThemeManager.getInstance().getThemes().size(); index++) {
+        for (int index = 0; index < PageManager.getInstance().getPages().size(); index++) {
             // Dots map to themes by index. Themes beyond the dot count are ignored.
             if (dots.size() > index) {
-                dots.get(index).setCheckedColor(((ThemeType) ThemeManager.getInstance().getThemes().get(index)).getStartColor());
+                dots.get(index).setCheckedColor(((PageInfo) PageManager.getInstance().getPages().get(index)).getStartColor());
             }
         }
 
@@ -76,8 +76,8 @@ public class CalculatorIndicatorView extends LinearLayout {
         for (int i = 0; i < getChildCount(); i++) {
             if (rects[i].contains((int) event.getX(), (int) event.getY())) {
                 findRect = true;
-                if (pager.getAdapter().getPageCount() > i && pager.getCurrentItem() != i) {
-                    pager.scrollToPage(i, true);
+                if (pager.getAdapter().getCount() > i && pager.getCurrentItem() != i) {
+                    pager.setCurrentItem(i, true);
                 }
                 break;
             }
@@ -99,12 +99,12 @@ public class CalculatorIndicatorView extends LinearLayout {
         }
     }
 
-    public void setPager(PageSlider pager) {
+    public void setPager(ViewPager pager) {
         if ( pager != null && pager.getAdapter() != null) {
             // Rebuilds the dots, one per page, with only the first one checked.
             removeAllViews();
             dots.clear();
-            for (int i = 0; i < pager.getAdapter().getPageCount(); i++) {
+            for (int i = 0; i < pager.getAdapter().getCount(); i++) {
                 IndicatorDot dot = new IndicatorDot(getContext());
                 dot.setChecked(i == 0);
                 dots.add(dot);
@@ -112,7 +112,7 @@ public class CalculatorIndicatorView extends LinearLayout {
             }
 
             this.pager = pager;
-            pager.addPageChangeListener(new PageSlider.PageChangeListener() {
+            pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     if(position >= dots.size()){

@@ -7,11 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lorretec.config.AppSettings;
-import com.lorretec.config.DensityUtil;
-import com.lorretec.config.DotChangeEvent;
-import com.lorretec.config.MessageBus;
-import com.lorretec.config.MessageHandler;
-import com.lorretec.config.ScreenUtil;
+import com.lorretec.config.ScreenUtils;
+import com.lorretec.config.DotChangedEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import com.ellatix.calculator.R;
 
 /**
@@ -31,7 +30,7 @@ public class CellLayout extends ViewGroup implements View.OnClickListener, View.
 
     public CellLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.z);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CellLayout);
         // Defaults: 5 rows, 4 columns, and the height taken from the screen width.
         rows = array.getInt(2, 5);
         columns = array.getInt(1, 4);
@@ -65,13 +64,13 @@ public class CellLayout extends ViewGroup implements View.OnClickListener, View.
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        MessageBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         ItemView dotView = (ItemView) findViewById(R.id.input_dot);
         if (dotView != null) {
             // Re-read on attach, so a setting changed while detached still shows. While attached,
             // DotChangeEvent keeps it current.
-            dotView.setDisplayText(AppSettings.instance.useDot() ? R.string.input_dot : R.string.input_dot_comma);
+            dotView.setDisplayText(AppSettings.INSTANCE.isUseDot() ? R.string.input_dot : R.string.input_dot_comma);
         }
     }
 
@@ -86,7 +85,7 @@ public class CellLayout extends ViewGroup implements View.OnClickListener, View.
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        MessageBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -102,7 +101,7 @@ public class CellLayout extends ViewGroup implements View.OnClickListener, View.
 
         ItemView dotView = (ItemView) findViewById(R.id.input_dot);
         if (dotView != null) {
-            dotView.setDisplayText(AppSettings.instance.useDot() ? R.string.input_dot : R.string.input_dot_comma);
+            dotView.setDisplayText(AppSettings.INSTANCE.isUseDot() ? R.string.input_dot : R.string.input_dot_comma);
         }
     }
 
@@ -144,9 +143,9 @@ public class CellLayout extends ViewGroup implements View.OnClickListener, View.
         if (layoutMode == MODE_RATIO) {
             // One third of the usable width. Example: 1080px screen, 20dp = 60px at density 3, so
             // (1080 − 60) × 2 / 6 = 340.
-            height = (int) ((ScreenUtil.getScreenWidth(getContext()) - DensityUtil.dip2px(getContext(), 20)) * 2 / 6);
+            height = (int) ((ScreenUtils.getScreenWidth(getContext()) - ScreenUtils.dpToPx(getContext(), 20)) * 2 / 6);
         } else if (layoutMode == MODE_WIDTH) {
-            height = (int) ScreenUtil.getScreenWidth(getContext()) - DensityUtil.dip2px(getContext(), 20);
+            height = (int) ScreenUtils.getScreenWidth(getContext()) - ScreenUtils.dpToPx(getContext(), 20);
         } else if (layoutMode == MODE_HEIGHT) {
             height = MeasureSpec.getSize(heightMeasureSpec);
         }
@@ -164,8 +163,8 @@ public class CellLayout extends ViewGroup implements View.OnClickListener, View.
         setMeasuredDimension(width, height);
     }
 
-    @MessageHandler
-    public void onMessageEvent(DotChangeEvent event) {
+    @Subscribe
+    public void onMessageEvent(DotChangedEvent event) {
         ItemView dotView = (ItemView) findViewById(R.id.input_dot);
         if (dotView != null) {
             dotView.setDisplayText(event.useDot ? R.string.input_dot : R.string.input_dot_comma);

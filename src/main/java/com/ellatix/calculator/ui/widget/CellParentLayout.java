@@ -4,8 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.lorretec.config.DensityUtil;
-import com.lorretec.config.ScreenUtil;
+import com.lorretec.config.ScreenUtils;
 
 public class CellParentLayout extends LinearLayout {
     public CellParentLayout(Context context) {
@@ -24,7 +23,7 @@ public class CellParentLayout extends LinearLayout {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Forces the height to the screen width minus 20dp, ignoring the parent's height spec.
         // This is the same height CellLayout uses in MODE_WIDTH.
-        int heightSize = (int) ScreenUtil.getScreenWidth(getContext()) - DensityUtil.dip2px(getContext(), 20);
+        int heightSize = (int) ScreenUtils.getScreenWidth(getContext()) - ScreenUtils.dpToPx(getContext(), 20);
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.EXACTLY));
     }
 }

@@ -5,13 +5,13 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.lorretec.config.AppGlobals;
-import com.lorretec.config.BasePager;
+import androidx.viewpager.widget.ViewPager;
 import com.lorretec.config.ScreenUtils;
 
 /**
  * Pager that can hand all touches to a child and re-applies page offsets when its height changes.
  */
-public class MainPager extends BasePager {
+public class MainPager extends ViewPager {
     private MainPagerBgView bgView;
     private CalculatorHistoryView historyView;
     private boolean childIntercept;

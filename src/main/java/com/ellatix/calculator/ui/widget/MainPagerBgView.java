@@ -9,9 +9,9 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.lorretec.config.ColorEvaluator;
+import android.animation.ArgbEvaluator;
 import com.lorretec.config.PageManager;
-import com.lorretec.config.PageType;
+import com.lorretec.config.PageInfo;
 import com.lorretec.config.ScreenUtils;
 
 /**
@@ -49,8 +49,8 @@ public class MainPagerBgView extends View {
 
     private void initDrawing() {
         colors = new int[2];
-        colors[0] = PageType.MAIN_FRAGMENT.getStartColor();
-        colors[1] = PageType.MAIN_FRAGMENT.getEndColor();
+        colors[0] = PageInfo.MAIN_FRAGMENT.getStartColor();
+        colors[1] = PageInfo.MAIN_FRAGMENT.getEndColor();
         gradient = new GradientDrawable(GradientDrawable.Orientation.TL_BR, colors);
         gradient.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         paint = new Paint();
@@ -62,8 +62,8 @@ public class MainPagerBgView extends View {
 
     public void onPageScrolled(float positionOffset, int leftColor, int rightColor, int leftPaddingOffset, int rightPaddingOffset, float currentPageOffset, float targetPageOffset) {
         // Each gradient end color is interpolated by the scroll fraction.
-        colors[0] = (Integer) ColorEvaluator.evaluate(positionOffset, leftColor, leftPaddingOffset);
-        colors[1] = (Integer) ColorEvaluator.evaluate(positionOffset, rightColor, rightPaddingOffset);
+        colors[0] = (Integer) new ArgbEvaluator().evaluate(positionOffset, leftColor, leftPaddingOffset);
+        colors[1] = (Integer) new ArgbEvaluator().evaluate(positionOffset, rightColor, rightPaddingOffset);
         // GradientDrawable.setColors exists only from API 16, so older versions rebuild the
         // drawable.
         if (Build.VERSION.SDK_INT >= 16) {
@@ -83,7 +83,7 @@ public class MainPagerBgView extends View {
         // An index past the page list leaves offset unchanged.
         if (index >= PageManager.getInstance().getPages().size())
             return;
-        offset = computeOffset(((PageType) PageManager.getInstance().getPages().get(index)).getOffsetRatio());
+        offset = computeOffset(((PageInfo) PageManager.getInstance().getPages().get(index)).getBgAlpha());
         if (invalidate)
             invalidate();
     }

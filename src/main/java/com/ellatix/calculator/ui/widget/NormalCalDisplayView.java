@@ -22,11 +22,10 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import com.lorretec.config.CalculatorViewHelper;
-import com.lorretec.config.DensityUtils;
-import com.lorretec.config.DeviceUtils;
+import com.lorretec.config.ScreenUtils;
 import com.lorretec.config.DisplayEditHelper;
 import com.lorretec.config.FormulaEditable;
-import com.lorretec.config.LogUtils;
+import com.lorretec.config.LogUtil;
 import com.ellatix.calculator.R;
 
 /**
@@ -82,11 +81,11 @@ public class NormalCalDisplayView extends LinearLayout {
             // the result view's top on screen. For example, a top of 600px at density 2 gives y =
             // 600 - 96 = 504.
             popupWindow.showAtLocation((ViewGroup) getParent(), Gravity.TOP | Gravity.RIGHT,
-                    DensityUtils.dp2px(getContext(), 20.0F),
-                    location[1] - DensityUtils.dp2px(getContext(), 48.0F));
+                    ScreenUtils.dpToPx(getContext(), 20.0F),
+                    location[1] - ScreenUtils.dpToPx(getContext(), 48.0F));
             resultHelper.showPopup(contentView, 8, popupWindow);
 
-            DeviceUtils.vibrate(getContext());
+            ScreenUtils.vibrate(getContext());
             return true;
         }
     };
@@ -101,7 +100,7 @@ public class NormalCalDisplayView extends LinearLayout {
                 return false;
             }
             showPopupMenu(type);
-            DeviceUtils.vibrate(getContext());
+            ScreenUtils.vibrate(getContext());
             return true;
         }
     };
@@ -147,13 +146,13 @@ public class NormalCalDisplayView extends LinearLayout {
         int offsetY;
         // Without an immersive status bar, the status bar height is added to the y offset. The
         // result popup does not add it.
-        if (DeviceUtils.immersiveStatusBar) {
-            offsetY = location[1] - DensityUtils.dp2px(getContext(), 48.0F);
+        if (ScreenUtils.translucentStatusBar) {
+            offsetY = location[1] - ScreenUtils.dpToPx(getContext(), 48.0F);
         } else {
-            offsetY = location[1] - DensityUtils.dp2px(getContext(), 48.0F) + DeviceUtils.getStatusBarHeight(getContext());
+            offsetY = location[1] - ScreenUtils.dpToPx(getContext(), 48.0F) + ScreenUtils.getStatusBarHeight(getContext());
         }
         popupWindow.showAtLocation((ViewGroup) getParent(), Gravity.TOP | Gravity.RIGHT,
-                DensityUtils.dp2px(getContext(), 20.0F), offsetY);
+                ScreenUtils.dpToPx(getContext(), 20.0F), offsetY);
         formulaHelper.showPopup(contentView, 7, popupWindow);
     }
 
@@ -322,7 +321,7 @@ public class NormalCalDisplayView extends LinearLayout {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Height is always the display height given by DeviceUtils, whatever the parent allows.
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(
-                (int) DeviceUtils.getDisplayHeight(getContext()), MeasureSpec.EXACTLY));
+                (int) ScreenUtils.getDisplayHeight(getContext()), MeasureSpec.EXACTLY));
     }
 
     @Override
@@ -367,7 +366,7 @@ public class NormalCalDisplayView extends LinearLayout {
                         }
                     }
                 }
-                LogUtils.i("ccc", "onTouchEvent event.getY() : " + event.getY() + "  event.getY() - mDownY : " + (event.getY() - touchDownY));
+                LogUtil.i("ccc", "onTouchEvent event.getY() : " + event.getY() + "  event.getY() - mDownY : " + (event.getY() - touchDownY));
                 break;
 
         }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorretec.config.AppSettings;
-import com.lorretec.config.DeviceUtils;
+import com.lorretec.config.ScreenUtils;
 import com.lorretec.config.DisplayEditHelper;
 import com.ellatix.calculator.R;
 
@@ -79,7 +79,7 @@ public class NormalCalLayout extends FrameLayout implements ViewTreeObserver.OnG
         LayoutParams lp2 = (LayoutParams) bubbleView.getLayoutParams();
         // Bubble sits at 80% of the display top margin. For example, a margin of 200px gives
         // 160px.
-        lp2.topMargin = (int) (DeviceUtils.getDisplayTopMargin() * 0.8);
+        lp2.topMargin = (int) (ScreenUtils.getDisplayTopMargin() * 0.8);
         bubbleView.setLayoutParams(lp2);
 
         // removeGlobalOnLayoutListener is the pre-API-16 name of the same call.

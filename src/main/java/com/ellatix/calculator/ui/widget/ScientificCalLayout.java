@@ -12,8 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorretec.config.AppSettings;
-import com.lorretec.config.DensityUtils;
-import com.lorretec.config.DeviceUtils;
+import com.lorretec.config.ScreenUtils;
 import com.lorretec.config.DisplayEditHelper;
 import com.ellatix.calculator.R;
 
@@ -75,8 +74,8 @@ public class ScientificCalLayout extends FrameLayout implements ViewTreeObserver
             int from = 0;
             // Scroll offset is 2/6 of the input area height minus 20dp. For example, 1200px with
             // 20dp = 60px gives 1140 * 2 / 6 = 380px.
-            ValueAnimator animator = ValueAnimator.ofInt(from, (int) ((DeviceUtils.getInputAreaHeight(getContext()) -
-                    DensityUtils.dp2px(getContext(), 20.0F)) * 2.0f / 6));
+            ValueAnimator animator = ValueAnimator.ofInt(from, (int) ((ScreenUtils.getInputAreaHeight(getContext()) -
+                    ScreenUtils.dpToPx(getContext(), 20.0F)) * 2.0f / 6));
             animator.setDuration(200);
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
@@ -93,7 +92,7 @@ public class ScientificCalLayout extends FrameLayout implements ViewTreeObserver
         } else {
             // Must match the offset used for expanding, or collapsing will jump before it
             // animates.
-            int from = (int) ((DeviceUtils.getInputAreaHeight(getContext()) - DensityUtils.dp2px(getContext(), 20.0F)) * 2.0f / 6);
+            int from = (int) ((ScreenUtils.getInputAreaHeight(getContext()) - ScreenUtils.dpToPx(getContext(), 20.0F)) * 2.0f / 6);
             ValueAnimator animator = ValueAnimator.ofInt(from, 0);
             animator.setDuration(200);
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -135,19 +134,19 @@ public class ScientificCalLayout extends FrameLayout implements ViewTreeObserver
     @Override
     public void onGlobalLayout() {
         LayoutParams lp1 = (LayoutParams) displayView.getLayoutParams();
-        lp1.height = (int) DeviceUtils.getDisplayHeight(getContext());
-        lp1.topMargin = DeviceUtils.getDisplayTopMargin();
+        lp1.height = (int) ScreenUtils.getDisplayHeight(getContext());
+        lp1.topMargin = ScreenUtils.getDisplayTopMargin();
         displayView.setLayoutParams(lp1);
 
         LayoutParams lp2 = (LayoutParams) bubbleView.getLayoutParams();
         // Below the display, at 5/6 of the usable input height, raised by 2/3 of the bubble's own
         // height. bubbleView.getHeight() is read after layout, so it is not zero here.
-        lp2.topMargin = (int) (DeviceUtils.getDisplayTopMargin() +
-                DeviceUtils.getDisplayHeight(getContext()) +
-                (DeviceUtils.getInputAreaHeight(getContext()) - DensityUtils.dp2px(getContext(), 20.0F)) * 5f / 6 -
+        lp2.topMargin = (int) (ScreenUtils.getDisplayTopMargin() +
+                ScreenUtils.getDisplayHeight(getContext()) +
+                (ScreenUtils.getInputAreaHeight(getContext()) - ScreenUtils.dpToPx(getContext(), 20.0F)) * 5f / 6 -
                 bubbleView.getHeight() * 2 / 3);
         // One tenth of the first page's width, moved 18dp to the left.
-        lp2.leftMargin = (int) (firstCellLayout.getWidth() / 10d + DensityUtils.dp2px(getContext(), -18.0F));
+        lp2.leftMargin = (int) (firstCellLayout.getWidth() / 10d + ScreenUtils.dpToPx(getContext(), -18.0F));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -166,7 +165,7 @@ public class ScientificCalLayout extends FrameLayout implements ViewTreeObserver
             case MotionEvent.ACTION_MOVE:
                 // Steals the gesture only when it began below the display and the vertical
                 // movement exceeds the system touch slop.
-                if (touchStartY > DeviceUtils.getDisplayTopMargin() + DeviceUtils.getDisplayHeight(getContext())) {
+                if (touchStartY > ScreenUtils.getDisplayTopMargin() + ScreenUtils.getDisplayHeight(getContext())) {
                     if (Math.abs(y - touchStartY) >
                             ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
                         return true;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.lorretec.config.AppContext;
-import com.lorretec.config.DeviceUtils;
+import com.lorretec.config.AppGlobals;
+import com.lorretec.config.ScreenUtils;
 
 /**
  * 状态栏占位View
@@ -27,8 +27,8 @@ public class StatusBarViewStub extends View {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int height = 0;
         // Height is the status bar height only with an immersive status bar, and zero otherwise.
-        if (DeviceUtils.immersiveStatusBar) {
-            height = DeviceUtils.getStatusBarHeight(AppContext.get());
+        if (ScreenUtils.translucentStatusBar) {
+            height = ScreenUtils.getStatusBarHeight(AppGlobals.getContext());
         }
         // Width takes the parent's size for any spec mode, including UNSPECIFIED.
         setMeasuredDimension(MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec),

@@ -1,0 +1,6 @@
+package com.lorretec.config;
+
+import androidx.fragment.app.FragmentActivity;
+
+public class BaseActivity extends FragmentActivity {
+}

@@ -1,0 +1,6 @@
+package com.lorretec.config;
+
+import android.app.Application;
+
+public class BaseApplication extends Application {
+}

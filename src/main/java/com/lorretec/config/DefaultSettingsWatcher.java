@@ -1,0 +1,17 @@
+package com.lorretec.config;
+
+/**
+ * A SettingsFactory product, bound to the backend it was made for.
+ */
+public class DefaultSettingsWatcher implements SettingsWatcher {
+    private final Backend backend;
+
+    public DefaultSettingsWatcher(Backend backend) {
+        this.backend = backend;
+    }
+
+    @Override
+    public Backend getBackend() {
+        return backend;
+    }
+}

@@ -1,0 +1,8 @@
+package com.lorretec.config;
+
+/**
+ * A SettingsFactory product, bound to the backend it was made for.
+ */
+public interface SettingsEditor {
+    Backend getBackend();
+}
