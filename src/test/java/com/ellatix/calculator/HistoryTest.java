@@ -1,0 +1,102 @@
+package com.ellatix.calculator;
+
+import static com.ellatix.calculator.CalculatorPagesTest.page;
+import static com.ellatix.calculator.CalculatorPagesTest.storedHistory;
+import static com.ellatix.calculator.CalculatorPagesTest.tap;
+import static com.ellatix.calculator.CalculatorPagesTest.text;
+import static com.ellatix.calculator.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListAdapter;
+
+import com.ellatix.calculator.ui.activity.MainActivity;
+import com.ellatix.calculator.ui.widget.CalculatorHistoryView;
+import com.ellatix.calculator.ui.widget.HistoryListView;
+import com.lorretec.config.HistoryEntry;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class HistoryTest {
+
+    static void swipeDown(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 80, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 200, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    static HistoryEntry row(MainActivity activity, int position) {
+        HistoryListView list = activity.findViewById(R.id.history_list);
+        ListAdapter adapter = list.getAdapter();
+        return (HistoryEntry) adapter.getItem(position);
+    }
+
+    static int rows(MainActivity activity) {
+        HistoryListView list = activity.findViewById(R.id.history_list);
+        return list.getAdapter().getCount() - 1; // less the footer
+    }
+
+    @Test
+    public void swipeDownShowsTodaysEntryAndDeleteEmptiesIt() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View page = page(activity, 0);
+        CalculatorHistoryView history = activity.findViewById(R.id.history_layout);
+        assertEquals(1, rows(activity));
+        assertEquals(-1, row(activity, 0).time);
+
+        tap(page, R.id.input_7, R.id.input_mul, R.id.input_6, R.id.input_equal);
+        waitFor(() -> rows(activity) == 3);
+        assertFalse(history.isShowing());
+
+        swipeDown(page.findViewById(R.id.main_display));
+        assertTrue(history.isShowing());
+        assertEquals(activity.getString(R.string.history_day_today), row(activity, 1).dateTitle);
+        assertEquals("7×6", row(activity, 2).expression);
+        assertEquals("42", row(activity, 2).result);
+        assertEquals("42", text(history, R.id.formula));
+
+        history.findViewById(R.id.iv_delete).performClick();
+        waitFor(() -> rows(activity) == 1);
+        assertEquals(-1, row(activity, 0).time);
+        assertTrue(storedHistory().isEmpty());
+
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(history.isShowing());
+    }
+
+    @Test
+    public void historyIsKeptAcrossRestartsAndOpensFromTheShowHistoryExtra() {
+        MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(page(first, 0), R.id.input_2, R.id.input_add, R.id.input_2, R.id.input_equal);
+        waitFor(() -> storedHistory().size() == 1);
+        first.finish();
+
+        Intent intent = new Intent(first, MainActivity.class).putExtra(MainActivity.EXTRA_SHOW_TYPE, MainActivity.EXTRA_SHOW_HISTORY);
+        MainActivity second = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        waitFor(() -> rows(second) == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        CalculatorHistoryView history = second.findViewById(R.id.history_layout);
+        assertTrue(history.isShowing());
+        assertNull(row(second, 0).expression);
+        assertEquals("2+2", row(second, 1).expression);
+    }
+}
