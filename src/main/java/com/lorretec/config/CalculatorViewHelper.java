@@ -21,6 +21,8 @@ public class CalculatorViewHelper implements TextWatcher, CellLayout.ItemClickLi
     private final FloatCalculatorContract.Display display;
     private CalculatorState state = CalculatorState.INPUT;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    /** The whole formula the watcher saw; keys may be typing into a part of it. */
+    private Editable watchedFormula;
     /**
      * Previews run after the change that asked for them, once the display lines have settled: a
      * symbol change rewrites the formula and then the result.
@@ -29,7 +31,7 @@ public class CalculatorViewHelper implements TextWatcher, CellLayout.ItemClickLi
         @Override
         public void run() {
             if (state == CalculatorState.INPUT) {
-                preview(display.getFormulaText().toString());
+                preview(watchedFormula.toString());
             }
         }
     };
@@ -183,6 +185,7 @@ public class CalculatorViewHelper implements TextWatcher, CellLayout.ItemClickLi
     @Override
     public void afterTextChanged(Editable s) {
         if (state == CalculatorState.INPUT) {
+            watchedFormula = s;
             handler.removeCallbacks(previewRunnable);
             handler.post(previewRunnable);
         }
