@@ -32,12 +32,14 @@ public final class EquationSolver {
         }
     }
 
-    /** f(x, y) = left side - right side. */
+    /** f(x, y) = left side - right side; y is known only in a system. */
     private static final class Side {
         private final String left;
         private final String right;
+        private final boolean withY;
 
-        Side(String equation) throws SolveException {
+        Side(String equation, boolean withY) throws SolveException {
+            this.withY = withY;
             String plain = equation.replace(NumberSymbols.numberSeparator, "").replace(NumberSymbols.inputDot, ".");
             String[] sides = plain.split("=", -1);
             if (sides.length != 2 || sides[0].trim().isEmpty() || sides[1].trim().isEmpty()) {
@@ -50,7 +52,9 @@ public final class EquationSolver {
         double at(double x, double y) throws SolveException {
             Map<String, Double> variables = new HashMap<>();
             variables.put("x", x);
-            variables.put("y", y);
+            if (withY) {
+                variables.put("y", y);
+            }
             try {
                 double value = ExpressionEvaluator.evaluate(left, variables) - ExpressionEvaluator.evaluate(right, variables);
                 if (Double.isNaN(value) || Double.isInfinite(value)) {
@@ -70,7 +74,7 @@ public final class EquationSolver {
     /** Rounds away the last bits of floating-point noise, so 1.9999999999999998 becomes 2. */
     private static double clean(double value) {
         double rounded = Math.round(value * 1e9) / 1e9;
-        return near(value, rounded) ? rounded + 0.0 : value;
+        return Math.abs(value - rounded) < 1e-12 * Math.max(1, Math.abs(value)) ? rounded + 0.0 : value;
     }
 
     /**
@@ -78,9 +82,9 @@ public final class EquationSolver {
      */
     public static List<SolveBean> solve(String first, String second) throws SolveException {
         if (second == null) {
-            return solveSingle(new Side(first));
+            return solveSingle(new Side(first, false));
         }
-        return solveSystem(new Side(first), new Side(second));
+        return solveSystem(new Side(first, true), new Side(second, true));
     }
 
     private static List<SolveBean> solveSingle(Side f) throws SolveException {

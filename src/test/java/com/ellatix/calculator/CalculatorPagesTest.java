@@ -36,14 +36,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorPagesTest {
 
-    static View page(MainActivity activity, int index) {
+    public static View page(MainActivity activity, int index) {
         ViewPager pager = activity.findViewById(R.id.main_pager);
         pager.setCurrentItem(index, false);
         shadowOf(Looper.getMainLooper()).idle();
         return PageManager.getInstance().getPages().get(index).getFragment().getView();
     }
 
-    static void tap(View page, int... ids) {
+    public static void tap(View page, int... ids) {
         for (int id : ids) {
             ItemView key = page.findViewById(id);
             assertTrue("key enabled", key.isEnabled());
@@ -52,11 +52,11 @@ public class CalculatorPagesTest {
         }
     }
 
-    static String text(View page, int id) {
+    public static String text(View page, int id) {
         return ((EditText) page.findViewById(id)).getText().toString();
     }
 
-    static List<HistoryEntry> storedHistory() {
+    public static List<HistoryEntry> storedHistory() {
         final List<HistoryEntry> entries = new ArrayList<>();
         final boolean[] done = {false};
         HistoryStore.loadAll().setCallback(new TaskCallback<HistoryEntry, Integer, List<HistoryEntry>>() {

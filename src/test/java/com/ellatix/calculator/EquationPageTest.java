@@ -52,13 +52,14 @@ public class EquationPageTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.no_real_solution).getVisibility());
         assertEquals(List.of("\\(x_{1}=i\\)", "\\(x_{2}=-i\\)"), rows(page, R.id.complex_solution_layout));
 
-        // Two equations: x+y=3 and 2x-y=0.
+        // Two equations: x+y=1 and 2x-y=0; the format button turns fractions into decimals and back.
         activity.onBackPressed();
-        tap(page, R.id.input_clear, R.id.input_x, R.id.input_add, R.id.input_y, R.id.input_equal, R.id.input_3, R.id.eq_switch);
+        tap(page, R.id.input_clear, R.id.input_x, R.id.input_add, R.id.input_y, R.id.input_equal, R.id.input_1, R.id.eq_switch);
         tap(page, R.id.input_2, R.id.input_x, R.id.input_sub, R.id.input_y, R.id.input_equal, R.id.input_0, R.id.eq_solve);
-        assertEquals(List.of("\\(x=1\\)", "\\(y=2\\)"), rows(page, R.id.real_solution_layout));
+        assertEquals(List.of("\\(x=\\frac{1}{3}\\)", "\\(y=\\frac{2}{3}\\)"), rows(page, R.id.real_solution_layout));
         page.findViewById(R.id.change_real_format).performClick();
-        assertEquals(List.of("\\(x=1\\)", "\\(y=2\\)"), rows(page, R.id.real_solution_layout));
+        assertEquals(List.of("\\(x=0.3333333333\\)", "\\(y=0.6666666667\\)"), rows(page, R.id.real_solution_layout));
+        page.findViewById(R.id.change_real_format).performClick();
 
         // A malformed equation gives a message.
         activity.onBackPressed();
