@@ -101,6 +101,25 @@ public class FloatCalculatorTest {
     }
 
     @Test
+    public void errorsShowTheirMessageAndAStickyRestartDoesNothing() {
+        ServiceController<CalculatorCoreService> service = Robolectric.buildService(CalculatorCoreService.class).create();
+        assertEquals(android.app.Service.START_STICKY, service.get().onStartCommand(null, 0, 1));
+        assertEquals(null, floatWindow());
+
+        com.lorretec.config.FloatWindowManager.setEnabled(RuntimeEnvironment.getApplication(), true);
+        service.withIntent(shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService()).startCommand(0, 2);
+        FloatCalculatorLayout window = floatWindow();
+        for (int id : new int[]{R.id.input_1, R.id.input_div, R.id.input_0, R.id.input_equal}) {
+            window.findViewById(id).performClick();
+        }
+        idle(10);
+        assertEquals(window.getContext().getString(R.string.error_math), ((EditText) window.findViewById(R.id.result)).getText().toString());
+        window.findViewById(R.id.input_2).performClick();
+        idle(10);
+        assertEquals("2", ((EditText) window.findViewById(R.id.formula)).getText().toString());
+    }
+
+    @Test
     public void withoutPermissionTheMenuAsksForIt() {
         ShadowSettings.setCanDrawOverlays(false);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
