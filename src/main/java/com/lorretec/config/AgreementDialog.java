@@ -37,8 +37,4 @@ public class AgreementDialog {
     public void show() {
         dialog.show();
     }
-
-    public AlertDialog getDialog() {
-        return dialog;
-    }
 }

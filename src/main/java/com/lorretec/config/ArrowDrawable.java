@@ -40,10 +40,6 @@ public class ArrowDrawable extends Drawable {
         invalidateSelf();
     }
 
-    public float getProgress() {
-        return progress;
-    }
-
     private static float lerp(float a, float b, float t) {
         return a + (b - a) * t;
     }

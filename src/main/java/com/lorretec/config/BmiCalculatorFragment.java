@@ -29,10 +29,6 @@ public class BmiCalculatorFragment extends CalculatorFragment implements BmiDisp
         return layout;
     }
 
-    public BmiCalculatorLayout getLayout() {
-        return layout;
-    }
-
     private void focusHeight() {
         BmiDisplayLayout display = layout.getDisplayView();
         if ("cm".equals(AppSettings.INSTANCE.getHeightUnit())) {

@@ -42,10 +42,6 @@ public class FloatCalculatorManager implements FloatGuideBar.GuideActionListener
         return enabled;
     }
 
-    public FloatCalculatorLayout getView() {
-        return view;
-    }
-
     public void updateView() {
         if (enabled && view == null) {
             view = (FloatCalculatorLayout) LayoutInflater.from(service).inflate(R.layout.float_calculator, null);

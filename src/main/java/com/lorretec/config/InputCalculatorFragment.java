@@ -117,10 +117,6 @@ public class InputCalculatorFragment extends CalculatorFragment implements Float
         }
     }
 
-    public CalculatorViewHelper getHelper() {
-        return helper;
-    }
-
     /** The formula line (not a part being edited). */
     public Editable getInputText() {
         return ((EditText) displayView.findViewById(R.id.formula)).getText();

@@ -14,8 +14,4 @@ public final class Logger {
     public void init(int maxEntries) {
         this.maxEntries = maxEntries;
     }
-
-    public int getMaxEntries() {
-        return maxEntries;
-    }
 }

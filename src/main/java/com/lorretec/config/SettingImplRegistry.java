@@ -16,8 +16,4 @@ public final class SettingImplRegistry {
     public void register(KClass<? extends SettingStore> settingImplCls) {
         this.settingImplCls = settingImplCls;
     }
-
-    public KClass<? extends SettingStore> getRegistered() {
-        return settingImplCls;
-    }
 }
