@@ -5,7 +5,10 @@ import static com.ellatix.calculator.MainScreenTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -14,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.ellatix.calculator.ui.activity.MainActivity;
 import com.ellatix.calculator.ui.widget.HistoryListView;
 import com.lorretec.config.HistoryEntry;
+import com.lorretec.config.ScreenUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +43,10 @@ public class MainScreenRulesTest {
         assertEquals(2 / 7f, fore.getAlpha(), 1e-6);
 
         activity.onDrawerSlide(null, 1f);
+        ImageView blur = activity.findViewById(R.id.iv_blur_bg);
+        assertEquals(1f, blur.getAlpha(), 0);
+        Bitmap capture = ((BitmapDrawable) blur.getDrawable()).getBitmap();
+        assertEquals(ScreenUtils.getScreenWidth(activity) / 8, capture.getWidth());
         assertEquals(0f, below.getAlpha(), 0);
         assertEquals(1f, fore.getAlpha(), 0);
         assertEquals(activity.getString(R.string.app_name), fore.getText().toString());
