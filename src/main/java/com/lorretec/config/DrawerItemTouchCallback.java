@@ -9,13 +9,11 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class DrawerItemTouchCallback extends ItemTouchHelper.Callback {
     private final DrawerAdapter adapter;
-    private final RecyclerView recyclerView;
     private int currentPosition;
     private boolean moved;
 
     public DrawerItemTouchCallback(DrawerAdapter adapter, RecyclerView recyclerView) {
         this.adapter = adapter;
-        this.recyclerView = recyclerView;
     }
 
     public int getCurrentPosition() {
