@@ -9,8 +9,4 @@ public class Backend {
     public Backend(SettingStore store) {
         this.store = store;
     }
-
-    public SettingStore getStore() {
-        return store;
-    }
 }

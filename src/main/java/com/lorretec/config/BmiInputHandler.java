@@ -12,8 +12,6 @@ import com.ellatix.calculator.ui.widget.ItemView;
  * The BMI keypad types into the focused field; every change of a field recalculates.
  */
 public class BmiInputHandler implements TextWatcher, CellLayout.ItemClickListener, CellLayout.ItemLongClickListener {
-    private static final int MAX_LENGTH = 6;
-
     private Callback callback;
 
     public void setCallback(Callback callback) {
@@ -29,8 +27,6 @@ public class BmiInputHandler implements TextWatcher, CellLayout.ItemClickListene
             if (text.length() > 0) {
                 text.delete(text.length() - 1, text.length());
             }
-        } else if (text.length() >= MAX_LENGTH) {
-            return;
         } else if (id == R.id.input_dot) {
             if (text.toString().indexOf(NumberSymbols.inputDot) < 0) {
                 text.append(text.length() == 0 ? "0" + NumberSymbols.inputDot : NumberSymbols.inputDot);

@@ -9,9 +9,4 @@ public class DefaultSettingsEditor implements SettingsEditor {
     public DefaultSettingsEditor(Backend backend) {
         this.backend = backend;
     }
-
-    @Override
-    public Backend getBackend() {
-        return backend;
-    }
 }

@@ -9,9 +9,4 @@ public class DefaultSettingsWatcher implements SettingsWatcher {
     public DefaultSettingsWatcher(Backend backend) {
         this.backend = backend;
     }
-
-    @Override
-    public Backend getBackend() {
-        return backend;
-    }
 }

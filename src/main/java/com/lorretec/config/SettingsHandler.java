@@ -9,8 +9,4 @@ public class SettingsHandler {
     public SettingsHandler(Backend backend) {
         this.backend = backend;
     }
-
-    public Backend getBackend() {
-        return backend;
-    }
 }

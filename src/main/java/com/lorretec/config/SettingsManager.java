@@ -9,8 +9,4 @@ public class SettingsManager {
     public SettingsManager(Backend backend) {
         this.backend = backend;
     }
-
-    public Backend getBackend() {
-        return backend;
-    }
 }

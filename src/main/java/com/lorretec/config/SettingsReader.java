@@ -9,8 +9,4 @@ public class SettingsReader {
     public SettingsReader(Backend backend) {
         this.backend = backend;
     }
-
-    public Backend getBackend() {
-        return backend;
-    }
 }

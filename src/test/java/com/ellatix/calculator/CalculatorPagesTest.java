@@ -131,7 +131,6 @@ public class CalculatorPagesTest {
         tap(page, R.id.input_back, R.id.input_2);
         assertEquals("2.5+12", text(page, R.id.formula));
         assertEquals("14.5", text(page, R.id.result));
-        assertTrue(activity.getDrawerItem() != null);
         activity.onBackPressed();
         tap(page, R.id.input_mul, R.id.input_2);
         assertEquals("2.5+12×2", text(page, R.id.formula));

@@ -37,15 +37,4 @@ public class ConfigSettingsTest {
         settings.clear();
         assertFalse(again.contains("b"));
     }
-
-    @Test
-    public void factoryProductsWorkOnTheirBackend() {
-        Backend backend = new Backend(new ConfigSettings("test"));
-        SettingsFactory factory = new SettingsFactory(backend);
-        assertEquals(backend, factory.reader().getBackend());
-        assertEquals(backend, factory.manager().getBackend());
-        assertEquals(backend, factory.editor().getBackend());
-        assertEquals(backend, factory.watcher().getBackend());
-        assertEquals(backend, factory.handler().getBackend());
-    }
 }

@@ -14,7 +14,7 @@ import com.lorretec.config.AppSettings;
 import com.lorretec.config.CalculatorState;
 import com.lorretec.config.ScreenUtils;
 import com.lorretec.config.FloatCalculatorContract;
-import com.lorretec.config.FloatCalculatorPresenter;
+import com.lorretec.config.CalculatorViewHelper;
 import com.lorretec.config.HistoryEntry;
 import com.lorretec.config.HistoryStore;
 import com.lorretec.config.TaskCallback;
@@ -35,7 +35,7 @@ public class FloatCalculatorLayout extends RelativeLayout implements
 	public static final int MODE_HIDE = 0;
 	public static final int MODE_SHOW = 1;
 
-	private FloatCalculatorPresenter presenter;
+	private CalculatorViewHelper presenter;
 	private FloatCalculatorDisplayView displayView;
 	private FloatInputLayout inputView;
 	private FloatGuideBar guideBar;
@@ -60,7 +60,7 @@ public class FloatCalculatorLayout extends RelativeLayout implements
 	}
 
 	private void initPresenter() {
-		presenter = new FloatCalculatorPresenter(this);
+		presenter = new CalculatorViewHelper(this);
 	}
 
 	private void initViews() {
