@@ -49,6 +49,9 @@ public class HistoryAdapter extends BaseAdapter {
         }
         if (empty && listener != null) {
             listener.onHistoryCleared();
+        } else if (!empty) {
+            // The empty history's row shows only while no entry is saved.
+            items.removeIf(item -> getType(item) == TYPE_EMPTY);
         }
         super.notifyDataSetChanged();
     }

@@ -16,7 +16,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.ellatix.calculator.ui.activity.MainActivity;
 import com.ellatix.calculator.ui.widget.CalculatorHistoryView;
@@ -30,6 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
@@ -49,6 +54,23 @@ public class HistoryTest {
         return (HistoryEntry) adapter.getItem(position);
     }
 
+    /** The texts that the panel's rows show, footer aside. */
+    static List<String> shown(MainActivity activity) {
+        HistoryListView list = activity.findViewById(R.id.history_list);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row instanceof TextView) {
+                texts.add(((TextView) row).getText().toString());
+            } else if (row.findViewById(R.id.formula) == null) {
+                for (int j = 0; j < ((ViewGroup) row).getChildCount(); j++) {
+                    texts.add(((TextView) ((ViewGroup) row).getChildAt(j)).getText().toString());
+                }
+            }
+        }
+        return texts;
+    }
+
     static int rows(MainActivity activity) {
         HistoryListView list = activity.findViewById(R.id.history_list);
         return list.getAdapter().getCount() - 1; // less the footer
@@ -59,24 +81,30 @@ public class HistoryTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View page = page(activity, 0);
         CalculatorHistoryView history = activity.findViewById(R.id.history_layout);
+        String today = activity.getString(R.string.history_day_today);
+        String empty = activity.getString(R.string.history_empty);
         assertEquals(1, rows(activity));
         assertEquals(-1, row(activity, 0).time);
 
         tap(page, R.id.input_7, R.id.input_mul, R.id.input_6, R.id.input_equal);
-        waitFor(() -> rows(activity) == 3);
+        waitFor(() -> rows(activity) == 2);
         assertFalse(history.isShowing());
 
         swipeDown(page.findViewById(R.id.main_display));
         assertTrue(history.isShowing());
-        assertEquals(activity.getString(R.string.history_day_today), row(activity, 1).dateTitle);
-        assertEquals("7×6", row(activity, 2).expression);
-        assertEquals("42", row(activity, 2).result);
+        assertEquals(Arrays.asList(today, "7×6", "= 42"), shown(activity));
         assertEquals("42", text(history, R.id.formula));
 
         history.findViewById(R.id.iv_delete).performClick();
         waitFor(() -> rows(activity) == 1);
-        assertEquals(-1, row(activity, 0).time);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(Arrays.asList(empty), shown(activity));
         assertTrue(storedHistory().isEmpty());
+
+        tap(page, R.id.input_2, R.id.input_add, R.id.input_2, R.id.input_equal);
+        waitFor(() -> rows(activity) == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(Arrays.asList(today, "2+2", "= 4"), shown(activity));
 
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

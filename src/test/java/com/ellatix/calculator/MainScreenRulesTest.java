@@ -94,10 +94,10 @@ public class MainScreenRulesTest {
             activity.addHistory(entry(time));
         }
         HistoryListView list = activity.findViewById(R.id.history_list);
-        String[] headers = {null, new SimpleDateFormat("MMM.dd.yyyy", Locale.US).format(now - 3 * day), null,
+        String[] headers = {new SimpleDateFormat("MMM.dd.yyyy", Locale.US).format(now - 3 * day), null,
                 activity.getString(R.string.history_day_yesterday), null, null,
                 activity.getString(R.string.history_day_today), null};
-        for (int i = 1; i < headers.length; i++) {
+        for (int i = 0; i < headers.length; i++) {
             assertEquals("row " + i, headers[i], ((HistoryEntry) list.getAdapter().getItem(i)).dateTitle);
         }
     }
