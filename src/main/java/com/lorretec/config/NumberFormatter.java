@@ -5,8 +5,8 @@ import java.math.MathContext;
 
 /**
  * Writes a plain number (Java notation, '.' as the decimal point) for display: rounded to ten
- * significant digits, in scientific notation when very large or small, with the current decimal
- * symbol and digit grouping.
+ * significant digits but never into the integer part below 10^15, in scientific notation when very
+ * large or small, with the current decimal symbol and digit grouping.
  */
 public final class NumberFormatter {
     private static final int SIGNIFICANT_DIGITS = 10;
@@ -17,7 +17,11 @@ public final class NumberFormatter {
     public static String format(String number) {
         BigDecimal value;
         try {
-            value = new BigDecimal(number.trim()).round(new MathContext(SIGNIFICANT_DIGITS));
+            value = new BigDecimal(number.trim());
+            // Digits of the integer part are never rounded away below the scientific bound.
+            int integerDigits = value.precision() - value.scale();
+            int digits = integerDigits < 16 ? Math.max(SIGNIFICANT_DIGITS, integerDigits) : SIGNIFICANT_DIGITS;
+            value = value.round(new MathContext(digits));
         } catch (NumberFormatException e) {
             return number;
         }

@@ -27,6 +27,9 @@ public class FormattingTest {
         assertEquals("1,234,567.891", NumberFormatter.format("1234567.891"));
         assertEquals("-1,234", NumberFormatter.format("-1234.0"));
         assertEquals("0.3333333333", NumberFormatter.format(Double.toString(1 / 3.0)));
+        assertEquals("12,345,678,902", NumberFormatter.format(Double.toString(12345678901.0 + 1)));
+        assertEquals("99,999,980,000,001", NumberFormatter.format(Double.toString(9999999.0 * 9999999)));
+        assertEquals("12,345,678,901", NumberFormatter.format("12345678901.25"));
         assertEquals("1E20", NumberFormatter.format("1.0E20"));
         assertEquals("1.5E-10", NumberFormatter.format("1.5E-10"));
         assertEquals("0", NumberFormatter.format("-0.0"));
