@@ -80,4 +80,16 @@ public class AppStartTest {
         assertNull(again.getSplashDialog());
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void backWithinTheDelayOpensNothing() {
+        for (boolean firstRun : new boolean[]{true, false}) {
+            PreferenceUtil.put("sp_is_show_agreement", firstRun);
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            splash.onBackPressed();
+            ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+            assertNull(splash.getSplashDialog());
+            assertNull(shadowOf(splash).getNextStartedActivity());
+        }
+    }
 }

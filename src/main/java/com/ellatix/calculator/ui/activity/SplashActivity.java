@@ -89,6 +89,9 @@ public final class SplashActivity extends FragmentActivity {
         ImageView ivBg = (ImageView)this._$_findCachedViewById(com.ellatix.calculator.R.id.ivBg);
         Runnable runnable = new Runnable() {
             public final void run() {
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
                 Boolean isShowAgain = PreferenceUtil.get("sp_is_show_agreement", true);
                 if (isShowAgain) {
                     showAgreementDialog();
