@@ -167,7 +167,7 @@ public class DrawerFragment extends BaseFragment {
             @Override
             public void onDrawerClosed(View drawerView) {
                 // Hide all visible items.
-                int last = layoutManager.findLastVisibleItemPosition();
+                int last = recyclerView.getChildCount() - 1;
                 for (int i = 0; i <= last; i++) {
                     View view = recyclerView.getChildAt(i);
                     view.setAlpha(0.0f);
@@ -181,7 +181,7 @@ public class DrawerFragment extends BaseFragment {
                 // index.
                 adapter.setAnimated(false);
 
-                int last = layoutManager.findLastVisibleItemPosition();
+                int last = recyclerView.getChildCount() - 1;
                 for (int i = 0; i <= last; i++) {
                     View view = recyclerView.getChildAt(i);
                     adapter.animateItem(view, i);
