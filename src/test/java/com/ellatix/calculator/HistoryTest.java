@@ -20,10 +20,12 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.ellatix.calculator.floatview.ui.FloatCalculatorLayout;
 import com.ellatix.calculator.ui.activity.MainActivity;
 import com.ellatix.calculator.ui.widget.CalculatorHistoryView;
 import com.ellatix.calculator.ui.widget.HistoryListView;
 import com.lorretec.config.HistoryEntry;
+import com.lorretec.config.HistoryStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,11 +42,16 @@ import java.util.List;
 public class HistoryTest {
 
     static void swipeDown(View view) {
+        drag(view, 10, 80, 200);
+    }
+
+    /** A vertical drag from y0 through y1 to y2, then a wait for the panel's animation. */
+    static void drag(View view, float y0, float y1, float y2) {
         long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 80, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 200, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 200, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, y1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, y2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, y2, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
@@ -94,6 +101,13 @@ public class HistoryTest {
         assertTrue(history.isShowing());
         assertEquals(Arrays.asList(today, "7×6", "= 42"), shown(activity));
         assertEquals("42", text(history, R.id.formula));
+        // The floating calculator saves 2+2 and has the panel reload: the day keeps its header.
+        HistoryStore.insert("4", "2+2").execute();
+        waitFor(() -> storedHistory().size() == 2);
+        activity.sendBroadcast(new Intent(FloatCalculatorLayout.ACTION_REFRESH_HISTORY));
+        waitFor(() -> rows(activity) == 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(Arrays.asList(today, "7×6", "= 42", "2+2", "= 4"), shown(activity));
 
         history.findViewById(R.id.iv_delete).performClick();
         waitFor(() -> rows(activity) == 1);
@@ -106,6 +120,10 @@ public class HistoryTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(Arrays.asList(today, "2+2", "= 4"), shown(activity));
 
+        drag(history, 600, 550, 400); // up
+        assertFalse(history.isShowing());
+        swipeDown(page.findViewById(R.id.main_display));
+        assertTrue(history.isShowing());
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertFalse(history.isShowing());

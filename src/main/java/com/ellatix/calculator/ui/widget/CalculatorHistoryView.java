@@ -120,6 +120,7 @@ public class CalculatorHistoryView extends FrameLayout implements View.OnClickLi
                             // untouched, and the scroll position is not changed.
                             if (result != null && adapter != null) {
                                 items.clear();
+                                lastDate = null;
                                 SimpleDateFormat dateFormat = new SimpleDateFormat("MMM.dd.yyyy", Locale.US);
                                 for (int i = 0; i < result.size(); i++) {
                                     addEntry(dateFormat, result.get(i));
@@ -411,8 +412,8 @@ public class CalculatorHistoryView extends FrameLayout implements View.OnClickLi
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
                 // Once upward travel from the down point passes 100px, hide is triggered. Later
-                // moves past the threshold call it again.
-                if (downY - event.getY() > SWIPE_THRESHOLD) {
+                // moves in the same gesture find the panel already hidden (animating cleared).
+                if (animating && downY - event.getY() > SWIPE_THRESHOLD) {
                     hide(true);
                 }
                 break;
