@@ -80,8 +80,8 @@ public class EquationDisplayView extends RelativeLayout {
             anim.start();
 
         } else {
-            // Only visibility changes here. The edit layout padding and the sub formula alpha keep
-            // their current values.
+            // The edit layout padding drops at once. The sub formula alpha keeps its current value.
+            editLayout.setPadding(0, 0, 0, 0);
             bracketView.setVisibility(GONE);
             subFormulaView.setVisibility(INVISIBLE);
         }
@@ -163,11 +163,10 @@ public class EquationDisplayView extends RelativeLayout {
     public void setBracketVisible(boolean visible) {
         if (visible) {
             bracketView.setVisibility(VISIBLE);
-            // Padding is applied at once to match the shown bracket. The hidden branch leaves
-            // padding as it is.
+            // Padding is applied at once to match the shown bracket, and dropped when it hides.
             editLayout.setPadding((int) bracketOffset, 0, 0, 0);
         } else {
-
+            editLayout.setPadding(0, 0, 0, 0);
             bracketView.setVisibility(GONE);
         }
     }

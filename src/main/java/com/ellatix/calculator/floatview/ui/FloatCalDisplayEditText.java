@@ -46,6 +46,8 @@ public class FloatCalDisplayEditText extends EditText {
         int action = event.getAction();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
+                // A drag that ended in a cancel, not a lift, is cleared here.
+                dragging = false;
                 touchDownX = event.getX();
                 break;
 

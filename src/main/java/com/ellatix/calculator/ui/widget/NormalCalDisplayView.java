@@ -378,12 +378,12 @@ public class NormalCalDisplayView extends LinearLayout {
         // at rest.
         ObjectAnimator formulaAnim = ObjectAnimator.ofFloat(formulaView, "translationX",
                 50, 0, -50, 0, 25, 0, -25, 0);
-        formulaAnim.setDuration(animDuration).start();
         formulaAnim.setStartDelay(400);
+        formulaAnim.setDuration(animDuration).start();
         ObjectAnimator resultAnim = ObjectAnimator.ofFloat(resultView, "translationX",
                 50, 0, -50, 0, 25, 0, -25, 0);
-        resultAnim.setDuration(animDuration).start();
         resultAnim.setStartDelay(400);
+        resultAnim.setDuration(animDuration).start();
     }
 
     private int animDuration = 300;
