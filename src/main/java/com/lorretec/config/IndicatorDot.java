@@ -37,7 +37,7 @@ public class IndicatorDot extends View {
         invalidate();
     }
 
-    public float getOffest() {
+    public float getOffset() {
         return offset;
     }
 

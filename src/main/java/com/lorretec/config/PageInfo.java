@@ -26,7 +26,7 @@ public class PageInfo {
     private final int title;
     private final int startColor;
     private final int endColor;
-    private final float bgAlpha;
+    private final float offsetRatio;
     private final int icon;
     private final int[] actionIcon;
     private final View.OnClickListener[] actionMenu;
@@ -38,7 +38,7 @@ public class PageInfo {
         this.title = title;
         this.startColor = startColor;
         this.endColor = endColor;
-        this.bgAlpha = -1;
+        this.offsetRatio = -1;
         this.icon = icon;
         this.actionIcon = actionIcon;
         this.actionMenu = actionMenu;
@@ -102,8 +102,8 @@ public class PageInfo {
         return endColor;
     }
 
-    public float getBgAlpha() {
-        return bgAlpha;
+    public float getOffsetRatio() {
+        return offsetRatio;
     }
 
     public int getIcon() {

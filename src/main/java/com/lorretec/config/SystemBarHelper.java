@@ -16,7 +16,7 @@ public final class SystemBarHelper {
      * Makes the status bar transparent. A given view is padded by the status bar height, so it
      * stays below the bar.
      */
-    public static void setup(Activity activity, View view) {
+    public static void setTransparent(Activity activity, View view) {
         Window window = activity.getWindow();
         window.setStatusBarColor(Color.TRANSPARENT);
         if (view != null) {
@@ -25,7 +25,7 @@ public final class SystemBarHelper {
         }
     }
 
-    public static void apply(Activity activity) {
+    public static void setLightMode(Activity activity) {
         View decor = activity.getWindow().getDecorView();
         decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }

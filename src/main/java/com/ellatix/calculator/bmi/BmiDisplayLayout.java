@@ -170,8 +170,8 @@ public class BmiDisplayLayout extends LinearLayout {
         // the shared unfocused color 1728053247.
         heightEditText.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     focusEditText = heightEditText;
                     focusEditText.setHint("");
                     heightLine.setBackgroundColor(Color.WHITE);
@@ -189,8 +189,8 @@ public class BmiDisplayLayout extends LinearLayout {
         });
         weightEditText.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     focusEditText = weightEditText;
                     focusEditText.setHint("");
                     weightLine.setBackgroundColor(Color.WHITE);
@@ -207,8 +207,8 @@ public class BmiDisplayLayout extends LinearLayout {
 
         heightFtEditText.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     focusEditText = heightFtEditText;
                     focusEditText.setHint("");
                     heightFtLine.setBackgroundColor(Color.WHITE);
@@ -223,8 +223,8 @@ public class BmiDisplayLayout extends LinearLayout {
         // feet field.
         heightInEditText.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     focusEditText = heightInEditText;
                     focusEditText.setHint("");
                     heightFtLine.setBackgroundColor(Color.WHITE);
@@ -238,8 +238,8 @@ public class BmiDisplayLayout extends LinearLayout {
 
         weightStEditText.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     focusEditText = weightStEditText;
                     focusEditText.setHint("");
                     weightStLine.setBackgroundColor(Color.WHITE);
@@ -253,8 +253,8 @@ public class BmiDisplayLayout extends LinearLayout {
         // The pound field highlights the line it shares with the stone field.
         weightLbEditText.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     focusEditText = weightLbEditText;
                     focusEditText.setHint("");
                     weightStLine.setBackgroundColor(Color.WHITE);

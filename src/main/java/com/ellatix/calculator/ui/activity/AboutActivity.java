@@ -92,8 +92,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// System bar setup runs before setContentView.
-		SystemBarHelper.setup(this, null);
-		SystemBarHelper.apply(this);
+		SystemBarHelper.setTransparent(this, null);
+		SystemBarHelper.setLightMode(this);
 		
 		setContentView(R.layout.activity_about_layout);
 		initViews();

@@ -84,8 +84,8 @@ public class DotSettingActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SystemBarHelper.setup(this, null);
-        SystemBarHelper.apply(this);
+        SystemBarHelper.setTransparent(this, null);
+        SystemBarHelper.setLightMode(this);
         
         setContentView(R.layout.activity_dot_setting);
         

@@ -222,7 +222,7 @@ public class MainActivity extends FragmentActivity
 
             // 背景随之更新
             pagerBgView.onPageScrolled(0, datas.get(position).getStartColor(), datas.get(position).getEndColor(), 0, 0,
-                    datas.get(position).getBgAlpha(), 0);
+                    datas.get(position).getOffsetRatio(), 0);
         } else {
             actionBarFore.getBelowTitle().setText(datas.get(position).getTitle());
             actionBarFore.getForeTitle().setText(datas.get(position + 1).getTitle());
@@ -232,7 +232,7 @@ public class MainActivity extends FragmentActivity
             // 背景随之更新
             pagerBgView.onPageScrolled(positionOffset, datas.get(position).getStartColor(), datas.get(position).getEndColor(),
                     datas.get(position + 1).getStartColor(), datas.get(position + 1).getEndColor(),
-                    datas.get(position).getBgAlpha(), datas.get(position + 1).getBgAlpha());
+                    datas.get(position).getOffsetRatio(), datas.get(position + 1).getOffsetRatio());
 
             // The current page gets the raw offset and the next page gets its complement, e.g.
             // 0.25 and 0.75. The next page is left untouched when the offset is exactly 0.
@@ -277,7 +277,7 @@ public class MainActivity extends FragmentActivity
         // current fragment. The activity default runs only when the fragment returns false.
         if (historyView.isShowing()) { // 显示状态则隐藏
             historyView.hide(true);
-        } else if (drawerFragment.isDrawerOpen2()) {
+        } else if (drawerFragment.isDrawerOpen()) {
             drawerFragment.toggleDrawer();
         } else {
             if (!((CalculatorFragment) pagerAdapter.getFragment(pager.getCurrentItem())).onBackPressed()) {
@@ -402,8 +402,8 @@ public class MainActivity extends FragmentActivity
         }
     }
 
-    public void addHistory(HistoryEntry book) {
-        historyView.addHistory(book);
+    public void addHistory(HistoryEntry entry) {
+        historyView.addHistory(entry);
     }
 
     public PageInfo getDrawerItem() {

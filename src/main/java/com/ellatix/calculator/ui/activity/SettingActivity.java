@@ -39,8 +39,8 @@ public class SettingActivity extends FragmentActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
 
         // The system bars are made transparent and light before the layout is set.
-        SystemBarHelper.setup(this, null);
-        SystemBarHelper.apply(this);
+        SystemBarHelper.setTransparent(this, null);
+        SystemBarHelper.setLightMode(this);
         setContentView(R.layout.activity_setting);
 
         ActionLayout action = (ActionLayout) findViewById(R.id.action);

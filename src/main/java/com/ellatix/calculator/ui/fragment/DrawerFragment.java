@@ -125,7 +125,7 @@ public class DrawerFragment extends BaseFragment {
     }
 
     @SuppressWarnings("unused")
-    public boolean isDrawerOpen2() {
+    public boolean isDrawerOpen() {
         return drawerLayout != null && drawerView != null && drawerLayout.isDrawerOpen(drawerView);
     }
 
@@ -152,7 +152,7 @@ public class DrawerFragment extends BaseFragment {
      */
     public void setUp(int fragmentId, DrawerLayout drawerLayout) {
         // The drawer view is found through the fragment's container id in the activity.
-        // toggleDrawer and isDrawerOpen2 treat a null view as "no drawer".
+        // toggleDrawer and isDrawerOpen treat a null view as "no drawer".
         drawerView = getActivity().findViewById(fragmentId);
         this.drawerLayout = drawerLayout;
 

@@ -130,9 +130,9 @@ public class CalculatorIndicatorView extends LinearLayout {
                         //只在移动结束的时候，解决快速滚动问题
                         for (int i = 0; i < dots.size(); i++) {
                             if (dots.get(i) != null) {
-                                if (i == position && dots.get(i).getOffest() != 1.0f) {
+                                if (i == position && dots.get(i).getOffset() != 1.0f) {
                                     dots.get(i).setOffset(1.0f);
-                                } else if (i != position && dots.get(i).getOffest() != 0.0f) {
+                                } else if (i != position && dots.get(i).getOffset() != 0.0f) {
                                     dots.get(i).setOffset(0.0f);
                                 }
                             }

@@ -60,10 +60,10 @@ public class MainPagerBgView extends View {
         updateOffsetForPage(0, false);
     }
 
-    public void onPageScrolled(float positionOffset, int leftColor, int rightColor, int leftPaddingOffset, int rightPaddingOffset, float currentPageOffset, float targetPageOffset) {
+    public void onPageScrolled(float positionOffset, int leftColor, int rightColor, int targetLeftColor, int targetRightColor, float currentPageOffset, float targetPageOffset) {
         // Each gradient end color is interpolated by the scroll fraction.
-        colors[0] = (Integer) new ArgbEvaluator().evaluate(positionOffset, leftColor, leftPaddingOffset);
-        colors[1] = (Integer) new ArgbEvaluator().evaluate(positionOffset, rightColor, rightPaddingOffset);
+        colors[0] = (Integer) new ArgbEvaluator().evaluate(positionOffset, leftColor, targetLeftColor);
+        colors[1] = (Integer) new ArgbEvaluator().evaluate(positionOffset, rightColor, targetRightColor);
         // GradientDrawable.setColors exists only from API 16, so older versions rebuild the
         // drawable.
         if (Build.VERSION.SDK_INT >= 16) {
@@ -83,7 +83,7 @@ public class MainPagerBgView extends View {
         // An index past the page list leaves offset unchanged.
         if (index >= PageManager.getInstance().getPages().size())
             return;
-        offset = computeOffset(((PageInfo) PageManager.getInstance().getPages().get(index)).getBgAlpha());
+        offset = computeOffset(((PageInfo) PageManager.getInstance().getPages().get(index)).getOffsetRatio());
         if (invalidate)
             invalidate();
     }
