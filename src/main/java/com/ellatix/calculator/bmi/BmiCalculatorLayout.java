@@ -280,7 +280,7 @@ public class BmiCalculatorLayout extends FrameLayout implements ViewTreeObserver
 
         // removeOnGlobalLayoutListener exists only from API 16. Older versions use the earlier
         // method name.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             //noinspection deprecation
             getViewTreeObserver().removeOnGlobalLayoutListener(this);
         } else {
@@ -307,9 +307,9 @@ public class BmiCalculatorLayout extends FrameLayout implements ViewTreeObserver
      * obese.
      */
     public void setHealthyText(double _bmi) {
-        if (_bmi < 18.5) {
+        if (_bmi < BmiFormula.HEALTHY_LOW) {
             displayLayout.setHealthyText(getContext().getString(R.string.underweight));
-        } else if (_bmi <= 25) {
+        } else if (_bmi <= BmiFormula.HEALTHY_HIGH) {
             displayLayout.setHealthyText(getContext().getString(R.string.healthy));
         } else if (_bmi <= 30) {
             displayLayout.setHealthyText(getContext().getString(R.string.overweight));

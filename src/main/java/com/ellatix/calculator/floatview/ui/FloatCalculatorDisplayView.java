@@ -191,8 +191,7 @@ public class FloatCalculatorDisplayView extends RelativeLayout implements View.O
             // An empty result is neither copied nor announced.
             if (!TextUtils.isEmpty(editText.getText())) {
                 copyText(editText);
-                // A duration of 0 equals Toast.LENGTH_SHORT.
-                showToast(getContext().getResources().getString(R.string.result_copy_info), 0);
+                showToast(getContext().getResources().getString(R.string.result_copy_info), Toast.LENGTH_SHORT);
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.ellatix.calculator.ui.activity;
 
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.view.MotionEvent;
@@ -77,7 +78,7 @@ public class MainActivity extends FragmentActivity
         // 找到类型为 0 的页面，找不到则用第一页
         int position = 0;
         for (int i = 0; i < PageManager.getInstance().getPages().size(); i++) {
-            if (PageManager.getInstance().getPages().get(i).getType() == 0) {
+            if (PageManager.getInstance().getPages().get(i).getType() == PageInfo.TYPE_NORMAL) {
                 position = i;
                 break;
             }
@@ -414,7 +415,7 @@ public class MainActivity extends FragmentActivity
     public void captureBackground() {
         // Above SDK 17 the old cache is dropped so getDrawingCache(true) rebuilds it from the
         // current content. On 17 and below the existing cache is reused.
-        if (ScreenUtils.sdkInt > 17) {
+        if (ScreenUtils.sdkInt > Build.VERSION_CODES.JELLY_BEAN_MR1) {
             containLayout.destroyDrawingCache();
         }
         blurBgView.setImageBitmap(blurProcessor.blur(AppGlobals.getContext(), containLayout.getDrawingCache(true)));

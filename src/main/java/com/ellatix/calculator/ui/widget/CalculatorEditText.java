@@ -69,13 +69,13 @@ public class CalculatorEditText extends BaseEditText {
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CalculatorEditText, defStyle, 0);
 
         // 最大字体
-        maxTextSize = a.getDimension(0, getTextSize());
+        maxTextSize = a.getDimension(R.styleable.CalculatorEditText_maxTextSize, getTextSize());
 
         // 最小字体
-        minTextSize = a.getDimension(1, getTextSize());
+        minTextSize = a.getDimension(R.styleable.CalculatorEditText_minTextSize, getTextSize());
 
         // 调整字体大小的最小粒度
-        stepSize = a.getDimension(2, (maxTextSize - minTextSize) / 3);
+        stepSize = a.getDimension(R.styleable.CalculatorEditText_stepTextSize, (maxTextSize - minTextSize) / 3);
 
         // Recycled only after all three dimensions have been read.
         a.recycle();

@@ -276,9 +276,9 @@ public class CalculatorHistoryView extends FrameLayout implements View.OnClickLi
         setGradientColors(theme.getStartColor(), theme.getEndColor());
 
         // Only types 0 and 1 change the foreground; any other type keeps the previous image.
-        if(theme.getType() == 0){
+        if(theme.getType() == PageInfo.TYPE_NORMAL){
             fgImage.setImageResource(R.drawable.history_slide_fg);
-        } else if(theme.getType() == 1){
+        } else if(theme.getType() == PageInfo.TYPE_SCIENTIFIC){
             fgImage.setImageResource(R.drawable.scientifichistory_slide_fg);
         }
 

@@ -32,9 +32,9 @@ public class CellLayout extends ViewGroup implements View.OnClickListener, View.
         super(context, attrs);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CellLayout);
         // Defaults: 5 rows, 4 columns, and the height taken from the screen width.
-        rows = array.getInt(2, 5);
-        columns = array.getInt(1, 4);
-        layoutMode = array.getInt(0, MODE_WIDTH);
+        rows = array.getInt(R.styleable.CellLayout_cellRows, 5);
+        columns = array.getInt(R.styleable.CellLayout_cellColumns, 4);
+        layoutMode = array.getInt(R.styleable.CellLayout_cellMode, MODE_WIDTH);
         array.recycle();
     }
 

@@ -1,6 +1,7 @@
 package com.ellatix.calculator.ui.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
@@ -44,8 +45,7 @@ public class MainActionBarFore extends LinearLayout {
             setPadding(0, ScreenUtils.getStatusBarHeight(getContext()), 0, 0);
         }
         navigationDrawable = new ArrowDrawable(getContext());
-        // -1 as an ARGB int is opaque white.
-        navigationDrawable.setColor(-1);
+        navigationDrawable.setColor(Color.WHITE);
     }
 
 

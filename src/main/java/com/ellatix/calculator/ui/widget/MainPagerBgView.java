@@ -66,7 +66,7 @@ public class MainPagerBgView extends View {
         colors[1] = (Integer) new ArgbEvaluator().evaluate(positionOffset, rightColor, targetRightColor);
         // GradientDrawable.setColors exists only from API 16, so older versions rebuild the
         // drawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             gradient.setColors(colors);
         } else {
             gradient = new GradientDrawable(GradientDrawable.Orientation.TL_BR, colors);

@@ -94,9 +94,9 @@ public class NormalCalDisplayView extends LinearLayout {
         @Override
         public boolean onLongClick(View v) {
             int type = formulaHelper.getPopupType();
-            // Type 1 means no menu. Returning false lets the default long-click handling of the
+            // POPUP_NONE means no menu. Returning false lets the default long-click handling of the
             // formula view run instead.
-            if (1 == type) {
+            if (DisplayEditHelper.POPUP_NONE == type) {
                 return false;
             }
             showPopupMenu(type);
@@ -123,19 +123,19 @@ public class NormalCalDisplayView extends LinearLayout {
 
         CalculatorDisplayPopupView contentView = (CalculatorDisplayPopupView) LayoutInflater.from(
                 getContext()).inflate(R.layout.copy_popup_layout, null);
-        // Types 2 to 5 choose which items the popup shows. Any other value shows the inflated
+        // The other popup types choose which items it shows. Any other value shows the inflated
         // layout as it is.
         switch (type) {
-            case 2:
+            case DisplayEditHelper.POPUP_COPY:
                 contentView.showCopy();
                 break;
-            case 3:
+            case DisplayEditHelper.POPUP_PASTE:
                 contentView.showPaste();
                 break;
-            case 4:
+            case DisplayEditHelper.POPUP_EDIT_COPY:
                 contentView.showEditAndCopy();
                 break;
-            case 5:
+            case DisplayEditHelper.POPUP_ALL:
                 contentView.showAllItems();
                 break;
         }

@@ -49,11 +49,9 @@ public class SettingItem extends FrameLayout {
         String subTitle = null;
         Drawable iconDrawable = null;
         if (a != null) {
-            // Indices are positions in R.styleable.SettingItem. Reordering its attributes changes
-            // which value each call reads.
-            title = a.getString(2);
-            subTitle = a.getString(1);
-            iconDrawable = a.getDrawable(0);
+            title = a.getString(R.styleable.SettingItem_itemTitle);
+            subTitle = a.getString(R.styleable.SettingItem_itemSubTitle);
+            iconDrawable = a.getDrawable(R.styleable.SettingItem_itemIcon);
             a.recycle();
         }
 
