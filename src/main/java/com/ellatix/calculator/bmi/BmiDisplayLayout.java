@@ -157,7 +157,6 @@ public class BmiDisplayLayout extends LinearLayout {
         // Defaults to the cm height field, so getCurrentFocusEditText() is never null before the
         // first focus event.
         focusEditText = heightEditText;
-        healthyInfoIcon = (ImageView) findViewById(R.id.healthy_info);
         healthyInfoIcon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {

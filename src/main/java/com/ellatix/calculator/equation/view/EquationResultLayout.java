@@ -130,9 +130,6 @@ public class EquationResultLayout extends LinearLayout implements View.OnClickLi
         populateRealSolutions(realSolutions);
 
         List<String> complexSolutions = SolutionFormatter.getComplexSolutions(this.solutions);
-        if(complexSolutions != null) {
-            complexSolutions.size();
-        }
         populateComplexSolutions(complexSolutions);
     }
 

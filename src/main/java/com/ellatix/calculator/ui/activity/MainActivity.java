@@ -397,7 +397,6 @@ public class MainActivity extends FragmentActivity
         // Positions outside 0 to pagerAdapter.getCount() - 1 are ignored, and the drawer stays open.
         if (position >= 0 && position < pagerAdapter.getCount()) {
             pager.setCurrentItem(position, true);
-            PageManager.getInstance().getPages().get(position).getType();
 
             drawerFragment.toggleDrawer();
         }

@@ -1,6 +1,5 @@
 package com.ellatix.calculator.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -26,13 +25,12 @@ import java.util.HashMap;
    d2 = {"Lcom/ellatix/calculator/ui/activity/SplashActivity;", "Lcom/lorretec/x/k2;", "Lcom/lorretec/x/y72;", "v0", "()V", "s0", "Landroid/os/Bundle;", "savedInstanceState", "onCreate", "(Landroid/os/Bundle;)V", "Lcom/lorretec/x/h11;", "A", "Lcom/lorretec/x/h11;", "t0", "()Lcom/lorretec/x/h11;", "u0", "(Lcom/lorretec/x/h11;)V", "splashDialog", "<init>", "app_release"}
 )
 public final class SplashActivity extends FragmentActivity {
-    // $FF: synthetic field
     private HashMap _$_findViewCache;
     @Nullable
     private AgreementDialog splashDialog;
 
     private final void startMain() {
-        this.startActivity(new Intent((Context)this, MainActivity.class));
+        this.startActivity(new Intent(this, MainActivity.class));
         this.finish();
     }
 

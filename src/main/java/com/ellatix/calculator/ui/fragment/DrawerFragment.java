@@ -106,7 +106,7 @@ public class DrawerFragment extends BaseFragment {
                 if (callbacks != null) {
                     callbacks.onItemSelected(viewHolder.getLayoutPosition());
                 }
-                PageInfo tag = (PageInfo) PageManager.getInstance().getPages().get(viewHolder.getLayoutPosition());
+                PageInfo tag = PageManager.getInstance().getPages().get(viewHolder.getLayoutPosition());
                 tag.markSeen();
             }
 

@@ -270,9 +270,9 @@ public class CalculatorHistoryView extends FrameLayout implements View.OnClickLi
             return;
         }
         animating = true;
-        List themes = PageManager.getInstance().getPages();
+        List<PageInfo> themes = PageManager.getInstance().getPages();
         // typeIndex must be a valid index into the theme list.
-        PageInfo theme = (PageInfo) themes.get(typeIndex);
+        PageInfo theme = themes.get(typeIndex);
         setGradientColors(theme.getStartColor(), theme.getEndColor());
 
         // Only types 0 and 1 change the foreground; any other type keeps the previous image.

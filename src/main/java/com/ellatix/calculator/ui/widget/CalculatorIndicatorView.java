@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import com.lorretec.config.IndicatorDot;
 import androidx.viewpager.widget.ViewPager;
 import com.lorretec.config.PageManager;
-import com.lorretec.config.PageInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +60,7 @@ public class CalculatorIndicatorView extends LinearLayout {
         for (int index = 0; index < PageManager.getInstance().getPages().size(); index++) {
             // Dots map to themes by index. Themes beyond the dot count are ignored.
             if (dots.size() > index) {
-                dots.get(index).setCheckedColor(((PageInfo) PageManager.getInstance().getPages().get(index)).getStartColor());
+                dots.get(index).setCheckedColor(PageManager.getInstance().getPages().get(index).getStartColor());
             }
         }
 

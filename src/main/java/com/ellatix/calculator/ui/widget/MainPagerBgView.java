@@ -83,7 +83,7 @@ public class MainPagerBgView extends View {
         // An index past the page list leaves offset unchanged.
         if (index >= PageManager.getInstance().getPages().size())
             return;
-        offset = computeOffset(((PageInfo) PageManager.getInstance().getPages().get(index)).getOffsetRatio());
+        offset = computeOffset(PageManager.getInstance().getPages().get(index).getOffsetRatio());
         if (invalidate)
             invalidate();
     }
