@@ -153,7 +153,7 @@ public class EquationDisplayView extends RelativeLayout {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Height is forced to exactly the display height from LayoutMetrics, whatever the parent
+        // Height is forced to exactly the display height from ScreenUtils, whatever the parent
         // offers. Width follows the parent's spec.
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(
                 (int) ScreenUtils.getDisplayHeight(getContext()),

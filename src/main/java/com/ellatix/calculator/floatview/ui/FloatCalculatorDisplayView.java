@@ -176,7 +176,7 @@ public class FloatCalculatorDisplayView extends RelativeLayout implements View.O
                 toast.show();
             }
         };
-        // Runs inline on the main thread. Otherwise it is posted through UiThreadUtils.
+        // Runs inline on the main thread. Otherwise it is posted through AppGlobals.
         if (Looper.getMainLooper() == Looper.myLooper()) {
             showToastRunnable.run();
         } else {

@@ -69,7 +69,7 @@ public class CellLayout extends ViewGroup implements View.OnClickListener, View.
         ItemView dotView = (ItemView) findViewById(R.id.input_dot);
         if (dotView != null) {
             // Re-read on attach, so a setting changed while detached still shows. While attached,
-            // DotChangeEvent keeps it current.
+            // DotChangedEvent keeps it current.
             dotView.setDisplayText(AppSettings.INSTANCE.isUseDot() ? R.string.input_dot : R.string.input_dot_comma);
         }
     }

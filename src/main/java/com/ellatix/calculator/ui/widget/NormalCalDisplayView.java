@@ -319,7 +319,7 @@ public class NormalCalDisplayView extends LinearLayout {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Height is always the display height given by DeviceUtils, whatever the parent allows.
+        // Height is always the display height given by ScreenUtils, whatever the parent allows.
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(
                 (int) ScreenUtils.getDisplayHeight(getContext()), MeasureSpec.EXACTLY));
     }
