@@ -166,7 +166,7 @@ public class BmiDisplayLayout extends LinearLayout {
 
         // The same pattern applies to every field. Gaining focus makes the field the input target
         // and clears its hint. Its underline turns white, and the other three underlines return to
-        // the shared unfocused color 1728053247.
+        // the shared unfocused color 0x66FFFFFF.
         heightEditText.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
@@ -174,9 +174,9 @@ public class BmiDisplayLayout extends LinearLayout {
                     focusEditText = heightEditText;
                     focusEditText.setHint("");
                     heightLine.setBackgroundColor(Color.WHITE);
-                    weightLine.setBackgroundColor(1728053247);
-                    heightFtLine.setBackgroundColor(1728053247);
-                    weightStLine.setBackgroundColor(1728053247);
+                    weightLine.setBackgroundColor(0x66FFFFFF);
+                    heightFtLine.setBackgroundColor(0x66FFFFFF);
+                    weightStLine.setBackgroundColor(0x66FFFFFF);
                 } else {
                     // Only the cm and kg fields restore their hint when they lose focus while
                     // empty.
@@ -193,9 +193,9 @@ public class BmiDisplayLayout extends LinearLayout {
                     focusEditText = weightEditText;
                     focusEditText.setHint("");
                     weightLine.setBackgroundColor(Color.WHITE);
-                    heightLine.setBackgroundColor(1728053247);
-                    heightFtLine.setBackgroundColor(1728053247);
-                    weightStLine.setBackgroundColor(1728053247);
+                    heightLine.setBackgroundColor(0x66FFFFFF);
+                    heightFtLine.setBackgroundColor(0x66FFFFFF);
+                    weightStLine.setBackgroundColor(0x66FFFFFF);
                 } else {
                     if (TextUtils.isEmpty(weightEditText.getText())) {
                         weightEditText.setHint(R.string.weight);
@@ -211,9 +211,9 @@ public class BmiDisplayLayout extends LinearLayout {
                     focusEditText = heightFtEditText;
                     focusEditText.setHint("");
                     heightFtLine.setBackgroundColor(Color.WHITE);
-                    weightLine.setBackgroundColor(1728053247);
-                    heightLine.setBackgroundColor(1728053247);
-                    weightStLine.setBackgroundColor(1728053247);
+                    weightLine.setBackgroundColor(0x66FFFFFF);
+                    heightLine.setBackgroundColor(0x66FFFFFF);
+                    weightStLine.setBackgroundColor(0x66FFFFFF);
                 }
             }
         });
@@ -227,9 +227,9 @@ public class BmiDisplayLayout extends LinearLayout {
                     focusEditText = heightInEditText;
                     focusEditText.setHint("");
                     heightFtLine.setBackgroundColor(Color.WHITE);
-                    weightLine.setBackgroundColor(1728053247);
-                    heightLine.setBackgroundColor(1728053247);
-                    weightStLine.setBackgroundColor(1728053247);
+                    weightLine.setBackgroundColor(0x66FFFFFF);
+                    heightLine.setBackgroundColor(0x66FFFFFF);
+                    weightStLine.setBackgroundColor(0x66FFFFFF);
                 }
             }
         });
@@ -242,9 +242,9 @@ public class BmiDisplayLayout extends LinearLayout {
                     focusEditText = weightStEditText;
                     focusEditText.setHint("");
                     weightStLine.setBackgroundColor(Color.WHITE);
-                    weightLine.setBackgroundColor(1728053247);
-                    heightLine.setBackgroundColor(1728053247);
-                    heightFtLine.setBackgroundColor(1728053247);
+                    weightLine.setBackgroundColor(0x66FFFFFF);
+                    heightLine.setBackgroundColor(0x66FFFFFF);
+                    heightFtLine.setBackgroundColor(0x66FFFFFF);
                 }
             }
         });
@@ -257,9 +257,9 @@ public class BmiDisplayLayout extends LinearLayout {
                     focusEditText = weightLbEditText;
                     focusEditText.setHint("");
                     weightStLine.setBackgroundColor(Color.WHITE);
-                    weightLine.setBackgroundColor(1728053247);
-                    heightLine.setBackgroundColor(1728053247);
-                    heightFtLine.setBackgroundColor(1728053247);
+                    weightLine.setBackgroundColor(0x66FFFFFF);
+                    heightLine.setBackgroundColor(0x66FFFFFF);
+                    heightFtLine.setBackgroundColor(0x66FFFFFF);
                 }
             }
         });
