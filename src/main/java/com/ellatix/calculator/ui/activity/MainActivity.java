@@ -70,7 +70,7 @@ public class MainActivity extends FragmentActivity
     private boolean drawerIdle = true;
 
     /**
-     * A page of type 0 is looked up, with page 0 used when none matches. The pager is switched
+     * A page of TYPE_NORMAL is looked up, with page 0 used when none matches. The pager is switched
      * only if it is not already there. The history view then gets the input and result text, with
      * null shown as an empty string.
      */

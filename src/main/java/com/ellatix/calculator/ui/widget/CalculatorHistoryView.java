@@ -275,7 +275,7 @@ public class CalculatorHistoryView extends FrameLayout implements View.OnClickLi
         PageInfo theme = themes.get(typeIndex);
         setGradientColors(theme.getStartColor(), theme.getEndColor());
 
-        // Only types 0 and 1 change the foreground; any other type keeps the previous image.
+        // Only the normal and scientific types change the foreground; any other keeps the previous image.
         if(theme.getType() == PageInfo.TYPE_NORMAL){
             fgImage.setImageResource(R.drawable.history_slide_fg);
         } else if(theme.getType() == PageInfo.TYPE_SCIENTIFIC){
